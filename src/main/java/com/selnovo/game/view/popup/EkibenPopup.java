@@ -1,0 +1,154 @@
+package com.selnovo.game.view.popup;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnovo.game.db.Sound;
+import com.selnovo.game.db.csv.ProductCSV;
+import com.selnovo.game.db.csv.StationCSV;
+
+import jp.fenvilix.lib.Util;
+import jp.fenvilix.lib.controller.ControllerBase;
+import jp.fenvilix.lib.view.IViewGroup;
+import jp.fenvilix.lib.view.ViewBase;
+
+public final class EkibenPopup extends ViewBase {
+
+public int ekibenId = 0;
+
+private ControllerBase mController;
+
+@Override
+public void setup(Activity act, IViewGroup parent, ViewGroup container) {
+	mActivity = act;
+	mParent = parent;
+	mContainer = container;
+	View.inflate(act, _layout("popup"), mContainer);
+
+	Resources res = act.getResources();
+
+	// 画面ステータスのセット
+	// 選択された駅弁のデータを取得
+	ProductCSV._Product product = ProductCSV.getInstance(act).get(this.ekibenId);
+
+	int _x = 20;
+	int _y = 180;
+
+	BitmapFactory.Options opt = new BitmapFactory.Options();
+	opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+	Bitmap bm = BitmapFactory.decodeResource(res, _drawable("zukan_popup2"), opt);
+	mBitmapList.put(_drawable("zukan_popup2"), bm);
+
+	ImageView imageview =(ImageView)act.findViewById(__("background_popup"));
+	imageview.setImageBitmap(bm);
+	mImageViewList.add(imageview);
+
+	Util.setImageSize(act, imageview, 600, 486);
+	Util.setPosition(act, imageview, _x, _y);
+
+	TextView textview = null;
+
+	textview = (TextView)act.findViewById(__("popup_number_label"));
+	textview.setText("No. " + String.valueOf(this.ekibenId));
+	Util.setImageSize(act, textview, 150, 54);
+	Util.setPosition(act, textview, 71, 212);
+
+	textview = (TextView)act.findViewById(__("popup_name_label"));
+	textview.setText(product.getName());
+	Util.setImageSize(act, textview, 422, 54);
+	Util.setPosition(act, textview, 254, 212);
+
+	int image_id = Util.getDrawableId(mActivity, "ekiben_item_ekiben_" + String.valueOf(this.ekibenId));
+	BitmapFactory.Options opt2 = new BitmapFactory.Options();
+	opt2.inPreferredConfig = Bitmap.Config.ALPHA_8;
+	opt2.inSampleSize = 2;
+	bm = BitmapFactory.decodeResource(res, image_id, opt2);
+	mBitmapList.put(image_id, bm);
+
+	imageview =(ImageView)act.findViewById(__("popup_icon"));
+	imageview.setImageBitmap(bm);
+	mImageViewList.add(imageview);
+
+	Util.setImageSize(act, imageview, 250, 170);
+	Util.setPosition(act, imageview, 75, 335);
+
+	// 図鑑用の説明
+	String rank_label = product.getDescZukan();
+	textview = (TextView)act.findViewById(__("detail_label1"));
+	textview.setText(rank_label);
+	Util.setImageSize(act, textview, 225, 400);
+	Util.setPosition(act, textview, 358, 288);
+
+	StationCSV._Station station = StationCSV.getInstance(act).get(product.getStationId());
+	String station_label = station.getName();
+	textview = (TextView)act.findViewById(__("detail_label2"));
+	textview.setText(station_label);
+	Util.setImageSize(act, textview, 271, 45);
+	Util.setPosition(act, textview, 328, 518);
+
+	int price = product.getPrice();
+	String get_label = Util.toMoneyFormat(price) + "円";
+	textview = (TextView)act.findViewById(__("detail_label3"));
+	textview.setText(get_label);
+	Util.setImageSize(act, textview, 211, 45);
+	Util.setPosition(act, textview, 358, 566);
+
+	BitmapFactory.Options opt3 = new BitmapFactory.Options();
+	opt3.inPreferredConfig = Bitmap.Config.RGB_565;
+	bm = BitmapFactory.decodeResource(res, _drawable("zukan_btn_zukan_close"), opt3);
+	mBitmapList.put(_drawable("zukan_btn_zukan_close"), bm);
+
+	imageview =(ImageView)act.findViewById(__("close_popup_button"));
+	imageview.setImageBitmap(bm);
+	mImageViewList.add(imageview);
+
+	Util.setImageSize(act, imageview, 276, 76);
+
+	imageview.setOnClickListener(new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Sound.closeTouch.start();
+			Animation popup_close = AnimationUtils.loadAnimation(mActivity, ___2("popup_close", "anim"));
+			popup_close.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                	destroy();
+                }
+            });
+            mContainer.startAnimation(popup_close);
+		}
+	});
+
+	View v = act.findViewById(__("background_popup"));
+	Animation anim = AnimationUtils.loadAnimation(act, ___2("popup_open", "anim"));
+	v.startAnimation(anim);
+}
+
+@Override
+public void destroy() {
+	if(this.mDestroyed == false){
+		if(mController != null){
+			mController.destroy();
+			mController = null;
+		}
+		super.destroy();
+	}
+}
+
+}
