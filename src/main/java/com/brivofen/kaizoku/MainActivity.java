@@ -4,6 +4,7 @@ import add.xnos._XnosOverlayView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -231,11 +232,15 @@ public class MainActivity extends Activity implements IViewGroup{
     @Override
     protected void onStart() {
         super.onStart();
+        // Back in the app: the reminders stop, and the service's onDestroy clears them.
+        stopService(new Intent(this, NotifyService.class));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        // Leaving the app: the reminders start.
+        startService(new Intent(this, NotifyService.class));
     }
 
     //画面遷移

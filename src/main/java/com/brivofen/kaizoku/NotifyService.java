@@ -1,6 +1,9 @@
 package com.brivofen.kaizoku;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -174,6 +177,20 @@ public class NotifyService extends Service {
 
     private void notification( int notification_id, String message )
     {
+        // Posted under the same tag and id pair that destroy_message cancels; a tap opens the app.
+        String tag = getString( R.string.app_name );
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel( new NotificationChannel( tag, tag, NotificationManager.IMPORTANCE_DEFAULT ) );
+
+        PendingIntent intent = PendingIntent.getActivity( this, 0, new Intent( this, MainActivity.class ), PendingIntent.FLAG_IMMUTABLE );
+        Notification notification = new Notification.Builder( this, tag )
+                .setSmallIcon( R.drawable.icon )
+                .setContentTitle( tag )
+                .setContentText( message )
+                .setContentIntent( intent )
+                .setAutoCancel( true )
+                .build();
+        nm.notify( tag, notification_id, notification );
     }
 
     @Override

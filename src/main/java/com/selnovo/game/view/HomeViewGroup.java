@@ -230,7 +230,8 @@ public final class HomeViewGroup extends ViewGroupBase {
 		CaverPreferences.saveAll(mActivity);
 	}
 
-	public void destory() {
+	@Override
+	public void destroy() {
 		// The guard makes repeated calls harmless.
 		if (!mDestroyed) {
 			CaverPreferences.saveAll(mActivity);

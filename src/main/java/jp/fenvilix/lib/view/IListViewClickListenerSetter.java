@@ -1,0 +1,6 @@
+package jp.fenvilix.lib.view;
+
+public interface IListViewClickListenerSetter {
+
+	void setOnListViewClickListener(IListViewClickListener listener);
+}
