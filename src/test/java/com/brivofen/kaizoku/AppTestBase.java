@@ -4,9 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnovo.game.db.csv.FrequencyCSV;
 import com.selnovo.game.db.csv.KippuCSV;
@@ -17,12 +22,14 @@ import com.selnovo.game.db.csv.ZakkaCSV;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import jp.fenvilix.lib.Util;
@@ -80,7 +87,7 @@ public abstract class AppTestBase {
     }
 
     protected int id(String name, String type) {
-        return Util.getId(activity, name, type);
+        return Util.getId(context(), name, type);
     }
 
     protected View view(String name) {
@@ -92,5 +99,62 @@ public abstract class AppTestBase {
         assertNotNull(name, v);
         assertTrue(name + " takes the tap", v.performClick());
         idle();
+    }
+
+    protected String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    protected ListView list(String name) {
+        return (ListView) view(name);
+    }
+
+    /** A row of the list as its adapter builds it. */
+    protected View row(String listName, int position) {
+        ListView list = list(listName);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected void tapRowButton(String listName, int position) {
+        assertTrue(row(listName, position).findViewById(id("button", "id")).performClick());
+        idle();
+    }
+
+    /** The drawable resource whose bitmap an image view shows, 0 for none. */
+    protected int shown(View imageView) {
+        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) imageView).getDrawable();
+        return drawable == null || drawable.getBitmap() == null ? 0 : shadowOf(drawable.getBitmap()).getCreatedFromResId();
+    }
+
+    protected String latestAlert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    protected String string(String name) {
+        return context().getString(id(name, "string"));
+    }
+
+    /** Waits for what the app's timers bring about, running the main looper meanwhile. */
+    protected void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    protected static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }

@@ -1,12 +1,12 @@
 package com.brivofen.kaizoku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,17 @@ public class StartTest extends AppTestBase {
         startApp();
         assertNull(view("splash"));
         assertNotNull(view("container_shop"));
-        ImageView shopTab = (ImageView) view("tab_shop");
-        assertEquals(id("common_btn_ekiben_highlighted", "drawable"),
-                shadowOf(((BitmapDrawable) shopTab.getDrawable()).getBitmap()).getCreatedFromResId());
+        assertEquals(id("common_btn_ekiben_highlighted", "drawable"), shown(view("tab_shop")));
+        assertEquals(id("common_btn_recipe", "drawable"), shown(view("tab_recipe")));
+    }
+
+    @Test
+    public void closingTheAppReleasesTheHomeScreen() throws Exception {
+        startApp();
+        View tab = view("tab_recipe");
+        assertTrue(tab.hasOnClickListeners());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(tab.hasOnClickListeners());
     }
 }
