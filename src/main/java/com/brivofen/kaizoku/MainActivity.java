@@ -56,8 +56,8 @@ public class MainActivity extends Activity implements IViewGroup{
     private static final	String AD_UNIT_ID		= "YOUR_BANNER_AD_UNIT_ID";
     private static final	String AD_UNIT_ID2		= "YOUR_INTERSTITIAL_AD_UNIT_ID";
     /**
-     * Static reference used by the static ad helpers. It stays null until onCreate runs, and those
-     * helpers dereference it without checking.
+     * Static reference used by the static ad helpers. It is null before onCreate and after
+     * onDestroy, and those helpers dereference it without checking.
      */
     public static Activity me = null;
 
@@ -221,6 +221,10 @@ public class MainActivity extends Activity implements IViewGroup{
         _XnosOverlayView.destroy();
         Util.APPLICATION_CONTEXT = null;
         clearMemory();
+        adView.destroy();
+        adView = null;
+        interstitial = null;
+        me = null;
     }
 
     @Override

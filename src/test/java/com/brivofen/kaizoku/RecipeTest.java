@@ -2,11 +2,15 @@ package com.brivofen.kaizoku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.selnovo.game.db.PrefDAO;
@@ -43,6 +47,10 @@ public class RecipeTest extends AppTestBase {
         click("next_step_button");
         click("chouri_" + cook);
         click("next_step_button");
+    }
+
+    private Bitmap.Config config(String name) {
+        return ((BitmapDrawable) ((ImageView) view(name)).getDrawable()).getBitmap().getConfig();
     }
 
     private int amount(int syokuzaiId) {
@@ -85,6 +93,8 @@ public class RecipeTest extends AppTestBase {
         startApp();
         openRecipesOfTokyo();
         tapRowButton("listview_recipe", 0); // 塩むすび弁当: 米, そのまま
+        assertNotEquals(Bitmap.Config.ALPHA_8, config("quit_button"));
+        assertNotEquals(Bitmap.Config.ALPHA_8, config("next_step_button"));
         choose(101);
         assertEquals(0, amount(101));
         assertEquals(id("syokuzai_item_101", "drawable"), shown(view("syokuzai_1")));
@@ -96,6 +106,7 @@ public class RecipeTest extends AppTestBase {
         click("next_step_button");
         assertEquals("塩むすび弁当", text("ekiben_name_label"));
         assertEquals("東京", text("station_name_label_kaihatsu_success"));
+        assertNotEquals(Bitmap.Config.ALPHA_8, config("kanban_kaihatsu_success"));
         assertTrue(PrefDAO.isEkibenCreated(context(), 1));
         click("close_button");
         assertEquals(View.VISIBLE, row("listview_recipe", 0).findViewById(id("sumi_icon", "id")).getVisibility());

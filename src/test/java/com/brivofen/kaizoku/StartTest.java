@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.selnovo.game.db.PrefDAO;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +29,23 @@ public class StartTest extends AppTestBase {
         assertNotNull(view("container_shop"));
         assertEquals(id("common_btn_ekiben_highlighted", "drawable"), shown(view("tab_shop")));
         assertEquals(id("common_btn_recipe", "drawable"), shown(view("tab_recipe")));
+    }
+
+    @Test
+    public void theSplashHandsOverOnceEvenWhenTheMainThreadIsLateAndStopsItsTimer() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        Timer timer = (Timer) field(field(activity, "mCurrentView"), "mTimer");
+        // The main thread is busy past two ticks of the splash's timer.
+        Thread.sleep(6500);
+        idle();
+        assertNotNull(view("container_home_group"));
+        assertEquals(1, PrefDAO.getBootCount(context()));
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

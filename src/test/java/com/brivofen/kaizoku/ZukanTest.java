@@ -1,7 +1,9 @@
 package com.brivofen.kaizoku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.selnovo.game.db.PrefDAO;
@@ -52,6 +54,11 @@ public class ZukanTest extends AppTestBase {
         page("next_button");
         assertEquals("2 / 10", text("page_label"));
         assertEquals("あじ押し寿司", text("item_label_11"));
+
+        // Leaving the catalogue releases its tabs.
+        View tab = view("tab_zukan_syokuzai");
+        click("tab_shop");
+        assertFalse(tab.hasOnClickListeners());
     }
 
     @Test

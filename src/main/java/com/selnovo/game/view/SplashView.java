@@ -104,6 +104,7 @@ public class SplashView extends ViewBase {
 				mBgm = null;
 			}
 		} catch (Exception e) {}
+		mTimer.cancel();
 		super.destroy();
 	}
 
@@ -171,6 +172,10 @@ public class SplashView extends ViewBase {
 			// 画面遷移はUIスレッドで行う
 			mHandler.post(new Runnable() {
 				public void run() {
+					// An earlier post may already have left the splash.
+					if (mDestroyed) {
+						return;
+					}
 					try {
 						askReview();
 						// Scene 2 is passed to the parent as the destination after the splash.
@@ -188,8 +193,7 @@ public class SplashView extends ViewBase {
 	 */
 	private void askReview() {
 		final Context act = mActivity;
-		// The count rises on each splash finish. Because the timer repeats, it can rise more than
-		// once per launch.
+		// The count rises once on each splash finish.
 		final int bootCount = PrefDAO.getBootCount(act) + 1;
 		PrefDAO.setBootCount(act, bootCount);
 		// 3回以上起動時に聞く

@@ -67,7 +67,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 
 	// 終了ボタン
 	opt = new BitmapFactory.Options();
-	opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+	opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_btn_back"), opt);
 	mBitmapList.put(_drawable("recipe_btn_back"), bitmap);
 	imageview = (ImageView)act.findViewById(__("quit_button"));
@@ -88,7 +88,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 
 	// 開発開始ボタン
 	opt = new BitmapFactory.Options();
-	opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+	opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_btn_kaihatsu_start"), opt);
 	mBitmapList.put(_drawable("recipe_btn_kaihatsu_start"), bitmap);
 	imageview = (ImageView)act.findViewById(__("next_step_button"));

@@ -54,7 +54,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         mImageViewList.add(view);
 
         BitmapFactory.Options optBack = new BitmapFactory.Options();
-        optBack.inPreferredConfig = Bitmap.Config.ALPHA_8;
+        optBack.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_back"),optBack);
         mBitmapList.put(_drawable("recipe_btn_back"), bm);
         view = (ImageView) act.findViewById(__("quit_button"));
@@ -83,7 +83,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         Util.setPosition(act, view, 0, 802);
 
         BitmapFactory.Options optNext = new BitmapFactory.Options();
-        optNext.inPreferredConfig = Bitmap.Config.ALPHA_8;
+        optNext.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_step2go"),optNext);
         mBitmapList.put(_drawable("recipe_btn_step2go"), bm);
         view = (ImageView) act.findViewById(__("next_step_button"));

@@ -66,7 +66,7 @@ public final class KaihatsuSuccessView extends ViewBase {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decoded at half width and height to save memory; it is stretched back to 340x60 below.
         opts.inSampleSize = 2;
-        opts.inPreferredConfig = Bitmap.Config.ALPHA_8;
+        opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_icon_ekiname"), opts);
         mBitmapList.put(_drawable("recipe_icon_ekiname"), bm);
         view = (ImageView) act.findViewById(__("kanban_kaihatsu_success"));
@@ -131,10 +131,10 @@ public final class KaihatsuSuccessView extends ViewBase {
     private void successAnimation() {
         Resources res = mActivity.getResources();
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inPreferredConfig = Bitmap.Config.ALPHA_8;
+        opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opts.inSampleSize = 2;
 
-        // Both sparkle images share these options: alpha-only and half-size, since they are tinted
+        // Both sparkle images share these options: full colour and half-size, since they are
         // effects shown small.
         int did = _drawable("common_icon_kirari");
         Bitmap bm = BitmapFactory.decodeResource(res, did, opts);

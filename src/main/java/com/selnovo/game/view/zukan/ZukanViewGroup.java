@@ -176,6 +176,10 @@ public final class ZukanViewGroup extends ViewGroupBase {
 
     @Override
     public void destroy() {
+        if (mController != null) {
+            mController.destroy();
+            mController = null;
+        }
         super.destroy();
     }
     @Override
