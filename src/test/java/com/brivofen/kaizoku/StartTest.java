@@ -39,7 +39,7 @@ public class StartTest extends AppTestBase {
         // The main thread is busy past two ticks of the splash's timer.
         Thread.sleep(6500);
         idle();
-        assertNotNull(view("container_home_group"));
+        waitUntil("the home screen opens", () -> view("container_home_group") != null);
         assertEquals(1, PrefDAO.getBootCount(context()));
         assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
             @Override
