@@ -78,16 +78,16 @@ public final class HomeViewController extends ControllerBase
 	 * highlights only its own tab, so exactly one tab stays highlighted.
 	 */
 	public void resetButtonImage() {
-		setImageBitmap(__("tab_syokuzai"), _drawable("common_btn_syokuzai"));
-		setImageBitmap(__("tab_recipe"), _drawable("common_btn_recipe"));
+		setImageBitmap(_id("tab_syokuzai"), _drawable("common_btn_syokuzai"));
+		setImageBitmap(_id("tab_recipe"), _drawable("common_btn_recipe"));
 		// The shop tab uses the "ekiben" images, not "shop" images.
-		setImageBitmap(__("tab_shop"), _drawable("common_btn_ekiben"));
-		setImageBitmap(__("tab_machi"), _drawable("common_btn_machi"));
-		setImageBitmap(__("tab_zukan"), _drawable("common_btn_zukan"));
+		setImageBitmap(_id("tab_shop"), _drawable("common_btn_ekiben"));
+		setImageBitmap(_id("tab_machi"), _drawable("common_btn_machi"));
+		setImageBitmap(_id("tab_zukan"), _drawable("common_btn_zukan"));
 	}
 	
 	private void setupSyokuzaiButton() {
-		View v = mActivity.findViewById(__("tab_syokuzai"));
+		View v = mActivity.findViewById(_id("tab_syokuzai"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -97,7 +97,7 @@ public final class HomeViewController extends ControllerBase
 					// sound, no redraw, no view change and no ad.
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
-					setImageBitmap(__("tab_syokuzai"), _drawable("common_btn_syokuzai_highlighted"));
+					setImageBitmap(_id("tab_syokuzai"), _drawable("common_btn_syokuzai_highlighted"));
 					((HomeViewGroup)mView).changeToView(10, null);
 					// The interstitial ad is requested after the view change has been started, so
 					// it appears over the new scene.
@@ -112,7 +112,7 @@ public final class HomeViewController extends ControllerBase
 	 * layout may no longer hold the view. Unlike setup, release never fails on a missing view.
 	 */
 	private void releaseSyokuzaiButton() {
-		View v = mActivity.findViewById(__("tab_syokuzai"));
+		View v = mActivity.findViewById(_id("tab_syokuzai"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -123,7 +123,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void setupRecipeButton() {
-		View v = mActivity.findViewById(__("tab_recipe"));
+		View v = mActivity.findViewById(_id("tab_recipe"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -131,7 +131,7 @@ public final class HomeViewController extends ControllerBase
 				if (((ViewGroupBase)mView).getCurrentScene() != 20) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
-					setImageBitmap(__("tab_recipe"), _drawable("common_btn_recipe_highlighted"));
+					setImageBitmap(_id("tab_recipe"), _drawable("common_btn_recipe_highlighted"));
 					((HomeViewGroup)mView).changeToView(20, null);
 					MainActivity.showInterAD();
 				}
@@ -140,7 +140,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void releaseRecipeButton() {
-		View v = mActivity.findViewById(__("tab_recipe"));
+		View v = mActivity.findViewById(_id("tab_recipe"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -151,7 +151,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void setupShopButton() {
-		View v = mActivity.findViewById(__("tab_shop"));
+		View v = mActivity.findViewById(_id("tab_shop"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -159,7 +159,7 @@ public final class HomeViewController extends ControllerBase
 				if (((ViewGroupBase)mView).getCurrentScene() != 30) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
-					setImageBitmap(__("tab_shop"), _drawable("common_btn_ekiben_highlighted"));
+					setImageBitmap(_id("tab_shop"), _drawable("common_btn_ekiben_highlighted"));
 					((HomeViewGroup)mView).changeToView(30, null);
 					MainActivity.showInterAD();
 				}
@@ -168,7 +168,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void releaseShopButton() {
-		View v = mActivity.findViewById(__("tab_shop"));
+		View v = mActivity.findViewById(_id("tab_shop"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -179,7 +179,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void setupMachiButton() {
-		View v = mActivity.findViewById(__("tab_machi"));
+		View v = mActivity.findViewById(_id("tab_machi"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -187,7 +187,7 @@ public final class HomeViewController extends ControllerBase
 				if (((ViewGroupBase)mView).getCurrentScene() != 40) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
-					setImageBitmap(__("tab_machi"), _drawable("common_btn_machi_highlighted"));
+					setImageBitmap(_id("tab_machi"), _drawable("common_btn_machi_highlighted"));
 					((HomeViewGroup)mView).changeToView(40, null);
 					MainActivity.showInterAD();
 				}
@@ -196,7 +196,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void releaseMachiButton() {
-		View v = mActivity.findViewById(__("tab_machi"));
+		View v = mActivity.findViewById(_id("tab_machi"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -207,7 +207,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void setupZukanButton() {
-		View v = mActivity.findViewById(__("tab_zukan"));
+		View v = mActivity.findViewById(_id("tab_zukan"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -215,7 +215,7 @@ public final class HomeViewController extends ControllerBase
 				if (((ViewGroupBase)mView).getCurrentScene() != 50) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
-					setImageBitmap(__("tab_zukan"), _drawable("common_btn_zukan_highlighted"));
+					setImageBitmap(_id("tab_zukan"), _drawable("common_btn_zukan_highlighted"));
 					((HomeViewGroup)mView).changeToView(50, null);
 					MainActivity.showInterAD();
 				}
@@ -224,7 +224,7 @@ public final class HomeViewController extends ControllerBase
 	}
 
 	private void releaseZukanButton() {
-		View v = mActivity.findViewById(__("tab_zukan"));
+		View v = mActivity.findViewById(_id("tab_zukan"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);

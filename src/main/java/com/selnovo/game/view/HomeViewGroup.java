@@ -45,7 +45,7 @@ public final class HomeViewGroup extends ViewGroupBase {
 		mContainer = container;
 
 		// 読み込み
-		View.inflate(act, ___2("home_group", "layout"), container);
+		View.inflate(act, _resource("home_group", "layout"), container);
 
 		// 背景
 		Bitmap bm;
@@ -79,28 +79,28 @@ public final class HomeViewGroup extends ViewGroupBase {
 
 		// 背景画像サイズ変換
 		View view;
-		view = act.findViewById(__("container_home_group"));
+		view = act.findViewById(_id("container_home_group"));
 		// Sizes are given on a 640x960 base canvas and scaled by Util to the real screen.
 		Util.setImageSize(act, view, 640, 960);
-		view = act.findViewById(__("container_home_contents"));
+		view = act.findViewById(_id("container_home_contents"));
 		Util.setImageSize(act, view, 640, 960);
-		view = act.findViewById(__("container_home_front_contents"));
+		view = act.findViewById(_id("container_home_front_contents"));
 		Util.setImageSize(act, view, 640, 960);
 
-		view = act.findViewById(__("tab_container_home"));
+		view = act.findViewById(_id("tab_container_home"));
 		Util.setImageSize(act, view, 640, 100);
 
 		bm = BitmapFactory.decodeResource(res, _drawable("common_bg_tab"));
 		mBitmapList.put(_drawable("common_bg_tab"), bm);
 
-		final ImageView tabBackground = (ImageView) act.findViewById(__("tab_background"));
+		final ImageView tabBackground = (ImageView) act.findViewById(_id("tab_background"));
 		// The tab bar background is 640x100 on the base canvas, the same size as the ad web view
 		// below.
 		tabBackground.setImageBitmap(Util.setBitmapSize(act, bm, 640, 100));
 		Util.setImageSize(act, tabBackground, 640, 100);
 
 		// 食材ボタン
-		final ImageView tabSyokuzai = (ImageView) act.findViewById(__("tab_syokuzai"));
+		final ImageView tabSyokuzai = (ImageView) act.findViewById(_id("tab_syokuzai"));
 		tabSyokuzai.setImageBitmap(mBitmapList.get(_drawable("common_btn_syokuzai")));
 		mImageViewList.add(tabSyokuzai);
 		// Five 112x82 tabs are placed at x = 14, 139, 264, 389, 514, a step of 125 across the
@@ -109,14 +109,14 @@ public final class HomeViewGroup extends ViewGroupBase {
 		Util.setPosition(act, tabSyokuzai, 14, 9);
 
 		// レシピボタン
-		final ImageView tabRecipe = (ImageView) act.findViewById(__("tab_recipe"));
+		final ImageView tabRecipe = (ImageView) act.findViewById(_id("tab_recipe"));
 		tabRecipe.setImageBitmap(mBitmapList.get(_drawable("common_btn_recipe")));
 		mImageViewList.add(tabRecipe);
 		Util.setImageSize(act, tabRecipe, 112, 82);
 		Util.setPosition(act, tabRecipe, 139, 9);
 
 		// 駅弁ボタン
-		final ImageView tabShop = (ImageView) act.findViewById(__("tab_shop"));
+		final ImageView tabShop = (ImageView) act.findViewById(_id("tab_shop"));
 		// The shop tab starts highlighted because the shop is the initial scene set below.
 		tabShop.setImageBitmap(mBitmapList.get(_drawable("common_btn_ekiben_highlighted")));
 		mImageViewList.add(tabShop);
@@ -124,20 +124,20 @@ public final class HomeViewGroup extends ViewGroupBase {
 		Util.setPosition(act, tabShop, 264, 9);
 
 		// 街ボタン
-		final ImageView tabMachi = (ImageView) act.findViewById(__("tab_machi"));
+		final ImageView tabMachi = (ImageView) act.findViewById(_id("tab_machi"));
 		tabMachi.setImageBitmap(mBitmapList.get(_drawable("common_btn_machi")));
 		mImageViewList.add(tabMachi);
 		Util.setImageSize(act, tabMachi, 112, 82);
 		Util.setPosition(act, tabMachi, 389, 9);
 
 		// 図鑑ボタン
-		final ImageView tabZukan = (ImageView) act.findViewById(__("tab_zukan"));
+		final ImageView tabZukan = (ImageView) act.findViewById(_id("tab_zukan"));
 		tabZukan.setImageBitmap(mBitmapList.get(_drawable("common_btn_zukan")));
 		mImageViewList.add(tabZukan);
 		Util.setImageSize(act, tabZukan, 112, 82);
 		Util.setPosition(act, tabZukan, 514, 9);
 
-		setWebView(__("webview"), _string("ad01"), 640, 100);
+		setWebView(_id("webview"), _string("ad01"), 640, 100);
 		MainActivity.admobPosition(false);
 
 		// The controller is set up before the first child view, so it exists when that view is
@@ -162,7 +162,7 @@ public final class HomeViewGroup extends ViewGroupBase {
 		if (mCurrentView != null) {
 			mCurrentView.destroy();
 		}
-		final WebView webview = (WebView) mActivity.findViewById(__("webview"));
+		final WebView webview = (WebView) mActivity.findViewById(_id("webview"));
 		// Each scene loads its own ad URL, ad01 through ad05.
 		switch (scene) {
 			case SCENE_SYOKUZAI:
@@ -250,7 +250,7 @@ public final class HomeViewGroup extends ViewGroupBase {
 	@Override
 	public ViewGroup getChildContainer() {
 		// Returns null once the activity has been cleared, so callers must handle null.
-		return mActivity == null ? null : (ViewGroup) mActivity.findViewById(__("container_home_contents"));
+		return mActivity == null ? null : (ViewGroup) mActivity.findViewById(_id("container_home_contents"));
 	}
 	
 	/**
@@ -259,6 +259,6 @@ public final class HomeViewGroup extends ViewGroupBase {
 	 */
 	@Override
 	public ViewGroup getFrontContainer() {
-		return mActivity == null ? null : (ViewGroup) mActivity.findViewById(__("container_home_front_contents"));
+		return mActivity == null ? null : (ViewGroup) mActivity.findViewById(_id("container_home_front_contents"));
 	}
 }

@@ -64,7 +64,7 @@ public class SplashView extends ViewBase {
 		final Bitmap bm = BitmapFactory.decodeResource(res, _drawable("common_splash"), opt);
 		mBitmapList.put(_drawable("common_splash"), bm);
 
-		final ImageView v = (ImageView) act.findViewById(__("splash"));
+		final ImageView v = (ImageView) act.findViewById(_id("splash"));
 		v.setImageBitmap(bm);
 		mImageViewList.add(v);
 		Util.setImageSize(act, v, Util.SUPPORTSIZEX, Util.SUPPORTSIZEY);
@@ -78,7 +78,7 @@ public class SplashView extends ViewBase {
 		}).start();
 
 		// BGM
-		mBgm = MediaPlayer.create(act, ___2("sound_splash", "raw"));
+		mBgm = MediaPlayer.create(act, _resource("sound_splash", "raw"));
 		try {
 			if (mBgm != null) {
 				mBgm.start();

@@ -23,15 +23,15 @@ public abstract class ControllerBase {
 		mView = null;
 	}
 
-	protected int __(String name) {
-		return ___2(name, "id");
+	protected int _id(String name) {
+		return _resource(name, "id");
 	}
 
 	protected int _drawable(String name) {
 		return Util.getDrawableId(mActivity, name);
 	}
 
-	protected int ___2(String name, String type) {
+	protected int _resource(String name, String type) {
 		return Util.getId(mActivity, name, type);
 	}
 }

@@ -57,7 +57,7 @@ public final class MachiEntranceViewController extends ControllerBase
 	//	METHODS: BUSINESS LOGIC / MODELING
 	
 	private void setupBackButton() {
-		View v = mActivity.findViewById(__("back_button"));
+		View v = mActivity.findViewById(_id("back_button"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,7 +70,7 @@ public final class MachiEntranceViewController extends ControllerBase
 	}
 
 	private void releaseBackButton() {
-		View v = mActivity.findViewById(__("back_button"));
+		View v = mActivity.findViewById(_id("back_button"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -81,7 +81,7 @@ public final class MachiEntranceViewController extends ControllerBase
 	}
 	
 	private void setupEnterButton() {
-		View v = mActivity.findViewById(__("enter_button"));
+		View v = mActivity.findViewById(_id("enter_button"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -94,7 +94,7 @@ public final class MachiEntranceViewController extends ControllerBase
 	}
 
 	private void releaseEnterButton() {
-		View v = mActivity.findViewById(__("enter_button"));
+		View v = mActivity.findViewById(_id("enter_button"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -105,7 +105,7 @@ public final class MachiEntranceViewController extends ControllerBase
 	}
 
 	private void setupMoney() {
-		TextView v = (TextView)mActivity.findViewById(__("money_label_entrance"));
+		TextView v = (TextView)mActivity.findViewById(_id("money_label_entrance"));
 		
 		int money = PrefDAO.getMoney(mActivity);
 		// The balance is read once, at setup. The label does not update if the money changes while

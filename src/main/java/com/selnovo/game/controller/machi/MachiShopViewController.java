@@ -31,7 +31,7 @@ public final class MachiShopViewController extends ControllerBase
 	}
 
 	private void setupCloseButton() {
-		View v = mActivity.findViewById(__("close_button"));
+		View v = mActivity.findViewById(_id("close_button"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -42,7 +42,7 @@ public final class MachiShopViewController extends ControllerBase
 	}
 
 	private void releaseCloseButton() {
-		View v = mActivity.findViewById(__("close_button"));
+		View v = mActivity.findViewById(_id("close_button"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);

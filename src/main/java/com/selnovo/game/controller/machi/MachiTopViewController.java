@@ -71,7 +71,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 	
 	private void setupKippuIcon() {
-		View v = mActivity.findViewById(__("shop_icon_1"));
+		View v = mActivity.findViewById(_id("shop_icon_1"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -85,7 +85,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 	
 	private void releaseKippuIcon() {
-		View v = mActivity.findViewById(__("shop_icon_1"));
+		View v = mActivity.findViewById(_id("shop_icon_1"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -96,7 +96,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 	
 	private void setupIchibaIcon() {
-		View v = mActivity.findViewById(__("shop_icon_2"));
+		View v = mActivity.findViewById(_id("shop_icon_2"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -109,7 +109,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 	
 	private void releaseIchibaIcon() {
-		View v = mActivity.findViewById(__("shop_icon_2"));
+		View v = mActivity.findViewById(_id("shop_icon_2"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -120,7 +120,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 
 	private void setupZakkaIcon() {
-		View v = mActivity.findViewById(__("shop_icon_3"));
+		View v = mActivity.findViewById(_id("shop_icon_3"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,7 +133,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 	
 	private void releaseZakkaIcon() {
-		View v = mActivity.findViewById(__("shop_icon_3"));
+		View v = mActivity.findViewById(_id("shop_icon_3"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -144,7 +144,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 
 	private void setupKirokuIcon() {
-		View v = mActivity.findViewById(__("shop_icon_4"));
+		View v = mActivity.findViewById(_id("shop_icon_4"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -157,7 +157,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 	
 	private void releaseKirokuIcon() {
-		View v = mActivity.findViewById(__("shop_icon_4"));
+		View v = mActivity.findViewById(_id("shop_icon_4"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -168,7 +168,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 
 	private void setupMoney() {
-		TextView v = (TextView)mActivity.findViewById(__("money_label"));
+		TextView v = (TextView)mActivity.findViewById(_id("money_label"));
 		
 		int money = PrefDAO.getMoney(mActivity);
 		// The balance is shown in yen from the stored value at setup time. The label is not

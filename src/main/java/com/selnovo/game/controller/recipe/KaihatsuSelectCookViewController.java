@@ -45,9 +45,9 @@ public final class KaihatsuSelectCookViewController extends ControllerBase{
         for (int i = 0; i < 6; i++) {
             release(Util.getId(mActivity, "chouri_" + String.valueOf(i + 1), "id"));
         }
-        release(__("prev_step_button"));
-        release(__("quit_button"));
-        release(__("next_step_button"));
+        release(_id("prev_step_button"));
+        release(_id("quit_button"));
+        release(_id("next_step_button"));
         super.destroy();
     }
 
@@ -94,7 +94,7 @@ public final class KaihatsuSelectCookViewController extends ControllerBase{
 
     //[食材選択へ戻るボタン]
     private void setupPrevButton(){
-        final View v = mActivity.findViewById(__("prev_step_button"));
+        final View v = mActivity.findViewById(_id("prev_step_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -106,7 +106,7 @@ public final class KaihatsuSelectCookViewController extends ControllerBase{
 
     //[やめるボタン]
     private void setupQuitButton(){
-        final View v = mActivity.findViewById(__("quit_button"));
+        final View v = mActivity.findViewById(_id("quit_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -119,7 +119,7 @@ public final class KaihatsuSelectCookViewController extends ControllerBase{
 
     //[開発ボタン]
     private void setupNextButton(){
-        final View v = mActivity.findViewById(__("next_step_button"));
+        final View v = mActivity.findViewById(_id("next_step_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){

@@ -87,7 +87,7 @@ public final class KaihatsuSelectSyokuzaiViewController extends ControllerBase{
 
     //[次へボタン]
     private void setupNextButton(){
-        final View v = mActivity.findViewById(__("next_step_button"));
+        final View v = mActivity.findViewById(_id("next_step_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -99,7 +99,7 @@ public final class KaihatsuSelectSyokuzaiViewController extends ControllerBase{
 
     //[戻るボタン][やめるボタン]
     private void setupBackButton(final String name){
-        final View v = mActivity.findViewById(__(name));
+        final View v = mActivity.findViewById(_id(name));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -111,7 +111,7 @@ public final class KaihatsuSelectSyokuzaiViewController extends ControllerBase{
     }
 
     private void release(final String name) {
-        final View v = mActivity.findViewById(__(name));
+        final View v = mActivity.findViewById(_id(name));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

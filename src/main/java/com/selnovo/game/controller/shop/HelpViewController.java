@@ -33,7 +33,7 @@ public final class HelpViewController extends ControllerBase{
 
     //[閉じるボタン]
     private void setupCloseButton(){
-        final View v = mActivity.findViewById(__("close_help_button"));
+        final View v = mActivity.findViewById(_id("close_help_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -44,7 +44,7 @@ public final class HelpViewController extends ControllerBase{
     }
 
     private void releaseCloseButton() {
-        final View v = mActivity.findViewById(__("close_help_button"));
+        final View v = mActivity.findViewById(_id("close_help_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

@@ -44,7 +44,7 @@ public final class ShopMakeViewController extends ControllerBase{
     private void setupExitButton(){
         // Unlike the release methods, setup does not check for null, so the layout must contain
         // exit_button.
-        final View v = mActivity.findViewById(__("exit_button"));
+        final View v = mActivity.findViewById(_id("exit_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -56,7 +56,7 @@ public final class ShopMakeViewController extends ControllerBase{
     }
 
     private void releaseExitButton() {
-        final View v = mActivity.findViewById(__("exit_button"));
+        final View v = mActivity.findViewById(_id("exit_button"));
         if (v != null) {
             try {
                 // Exceptions here are swallowed so one failed release does not stop the others or
@@ -68,7 +68,7 @@ public final class ShopMakeViewController extends ControllerBase{
 
     //[次へボタン]
     private void setupNextButton(){
-        final View v = mActivity.findViewById(__("next_button"));
+        final View v = mActivity.findViewById(_id("next_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -79,7 +79,7 @@ public final class ShopMakeViewController extends ControllerBase{
     }
 
     private void releaseNextButton() {
-        final View v = mActivity.findViewById(__("next_button"));
+        final View v = mActivity.findViewById(_id("next_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);
@@ -89,7 +89,7 @@ public final class ShopMakeViewController extends ControllerBase{
 
   //[戻るボタン]
     private void setupPrevButton(){
-        final View v = mActivity.findViewById(__("prev_button"));
+        final View v = mActivity.findViewById(_id("prev_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -100,7 +100,7 @@ public final class ShopMakeViewController extends ControllerBase{
     }
 
     private void releasePrevButton() {
-        final View v = mActivity.findViewById(__("prev_button"));
+        final View v = mActivity.findViewById(_id("prev_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

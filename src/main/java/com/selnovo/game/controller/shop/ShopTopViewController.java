@@ -43,7 +43,7 @@ public final class ShopTopViewController extends ControllerBase{
     
     //[MAKEボタン]
     private void setupMakeButton(){
-        final View v = mActivity.findViewById(__("make_button"));
+        final View v = mActivity.findViewById(_id("make_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -59,7 +59,7 @@ public final class ShopTopViewController extends ControllerBase{
     }
     
     private void releaseMakeButton() {
-        final View v = mActivity.findViewById(__("make_button"));
+        final View v = mActivity.findViewById(_id("make_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

@@ -51,12 +51,12 @@ public final class SyokuzaiListViewController extends ControllerBase{
      * Sets all three tabs to their off image so only the tab set afterwards appears selected.
      */
     public void resetButtonImage(){
-        setImageBitmap(__("tab_yasai"), _drawable("recipe_tab_yasai_off"));
-        setImageBitmap(__("tab_niku"), _drawable("recipe_tab_niku_off"));
-        setImageBitmap(__("tab_gyokai"), _drawable("recipe_tab_gyokai_off"));
+        setImageBitmap(_id("tab_yasai"), _drawable("recipe_tab_yasai_off"));
+        setImageBitmap(_id("tab_niku"), _drawable("recipe_tab_niku_off"));
+        setImageBitmap(_id("tab_gyokai"), _drawable("recipe_tab_gyokai_off"));
     }
     private void setupYasaiButton(){
-        final View v = mActivity.findViewById(__("tab_yasai"));
+        final View v = mActivity.findViewById(_id("tab_yasai"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -68,7 +68,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
                     // Reset must come before setting the on image, otherwise the chosen tab would
                     // be turned off again.
                     resetButtonImage();
-                    setImageBitmap(__("tab_yasai"), _drawable("recipe_tab_yasai_on"));
+                    setImageBitmap(_id("tab_yasai"), _drawable("recipe_tab_yasai_on"));
                     view.changeList(10);
                 }
                 
@@ -77,7 +77,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
     }
 
     private void releaseYasaiButton() {
-        final View v = mActivity.findViewById(__("tab_yasai"));
+        final View v = mActivity.findViewById(_id("tab_yasai"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);
@@ -86,7 +86,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
     }
 
     private void setupNikuButton(){
-        final View v = mActivity.findViewById(__("tab_niku"));
+        final View v = mActivity.findViewById(_id("tab_niku"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -96,7 +96,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
                 if (view.getCurrentList() != 20){
                     Sound.tabButtonTouch.start();
                     resetButtonImage();
-                    setImageBitmap(__("tab_niku"), _drawable("recipe_tab_niku_on"));
+                    setImageBitmap(_id("tab_niku"), _drawable("recipe_tab_niku_on"));
                     view.changeList(20);
                 }
                 
@@ -105,7 +105,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
     }
 
     private void releaseNikuButton() {
-        final View v = mActivity.findViewById(__("tab_niku"));
+        final View v = mActivity.findViewById(_id("tab_niku"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);
@@ -114,7 +114,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
     }
     
     private void setupGyokaiButton(){
-        final View v = mActivity.findViewById(__("tab_gyokai"));
+        final View v = mActivity.findViewById(_id("tab_gyokai"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -124,7 +124,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
                 if (view.getCurrentList() != 30){
                     Sound.tabButtonTouch.start();
                     resetButtonImage();
-                    setImageBitmap(__("tab_gyokai"), _drawable("recipe_tab_gyokai_on"));
+                    setImageBitmap(_id("tab_gyokai"), _drawable("recipe_tab_gyokai_on"));
                     view.changeList(30);
                 }
                 
@@ -133,7 +133,7 @@ public final class SyokuzaiListViewController extends ControllerBase{
     }
 
     private void releaseGyokaiButton() {
-        final View v = mActivity.findViewById(__("tab_gyokai"));
+        final View v = mActivity.findViewById(_id("tab_gyokai"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

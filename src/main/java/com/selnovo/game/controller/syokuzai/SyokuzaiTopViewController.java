@@ -40,7 +40,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
 
     //[収穫ボタン]
     private void setupSyukakuButton(){
-        final View v = mActivity.findViewById(__("syukaku_button"));
+        final View v = mActivity.findViewById(_id("syukaku_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -49,7 +49,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
                 // already be in the bitmap list.
                 final Bitmap bm = (Bitmap)((SyokuzaiTopView)mView).getBitmapList().
                 get(_drawable("syokuzai_btn_syukakubutsu"));
-                final ImageView button = (ImageView) mActivity.findViewById(__("syukaku_button"));
+                final ImageView button = (ImageView) mActivity.findViewById(_id("syukaku_button"));
                 button.setImageBitmap(bm);
                 // Switches to view 20 after the image change.
                 mParent.changeToView(20 , mView);
@@ -58,7 +58,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
     }
 
     private void releaseSyukakuButton() {
-        final View v = mActivity.findViewById(__("syukaku_button"));
+        final View v = mActivity.findViewById(_id("syukaku_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);
@@ -68,7 +68,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
 
     //[確認ボタン]
     private void setupKakuninButton(){
-        final View v = mActivity.findViewById(__("kakunin_button"));
+        final View v = mActivity.findViewById(_id("kakunin_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -80,7 +80,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
     }
 
     private void releaseKakuninButton() {
-        final View v = mActivity.findViewById(__("kakunin_button"));
+        final View v = mActivity.findViewById(_id("kakunin_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);
@@ -90,7 +90,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
 
     //[HELPボタン]
     private void setupHelpButton(){
-        final View v = mActivity.findViewById(__("help_button"));
+        final View v = mActivity.findViewById(_id("help_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -104,7 +104,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
     }
     
     private void releaseHelpButton() {
-        final View v = mActivity.findViewById(__("help_button"));
+        final View v = mActivity.findViewById(_id("help_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

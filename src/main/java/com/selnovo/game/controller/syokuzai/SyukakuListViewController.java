@@ -32,7 +32,7 @@ public final class SyukakuListViewController extends ControllerBase{
 
     //[閉じるボタン]
     private void setupCloseButton(){
-        final View v = mActivity.findViewById(__("close_button"));
+        final View v = mActivity.findViewById(_id("close_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -43,7 +43,7 @@ public final class SyukakuListViewController extends ControllerBase{
     }
 
     private void releaseCloseButton() {
-        final View v = mActivity.findViewById(__("close_button"));
+        final View v = mActivity.findViewById(_id("close_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

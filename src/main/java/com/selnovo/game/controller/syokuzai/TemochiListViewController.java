@@ -37,7 +37,7 @@ public final class TemochiListViewController extends ControllerBase{
 
     //[閉じるボタン]
     private void setupCloseButton(){
-        final View v = mActivity.findViewById(__("close_button"));
+        final View v = mActivity.findViewById(_id("close_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
@@ -48,7 +48,7 @@ public final class TemochiListViewController extends ControllerBase{
     }
 
     private void releaseCloseButton() {
-        final View v = mActivity.findViewById(__("close_button"));
+        final View v = mActivity.findViewById(_id("close_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);

@@ -58,7 +58,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
                 // gives the tens digit, column i the units.
                 int num = (j+1)*10+i+1;
                 final String name = "icon_" + String.valueOf(num);
-                final int resId = __(name);
+                final int resId = _id(name);
                 final View v = mActivity.findViewById(resId);
                 v.setOnClickListener(new View.OnClickListener(){
                     @Override
@@ -75,7 +75,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
             for (int j=0; j<2; j++){
                 int num = (j+1)*10+i+1;
                 final String name = "icon_" + String.valueOf(num);
-                final int resId = __(name);
+                final int resId = _id(name);
                 final View v = mActivity.findViewById(resId);
                 if (v != null) {
                     try {
@@ -94,7 +94,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
         // Ekiben not yet created open no popup and play no sound.
         if (created){
             Sound.buttonTouch.start();
-            final RelativeLayout container = (RelativeLayout)mActivity.findViewById(__("container_popup")); 
+            final RelativeLayout container = (RelativeLayout)mActivity.findViewById(_id("container_popup")); 
             final EkibenPopup popup = new EkibenPopup();
             popup.ekibenId = ekibenId;
             popup.setup(mActivity, mParent, container);
@@ -102,13 +102,13 @@ public final class ZukanEkibenViewController extends ControllerBase{
     }
     
     private void setupNextButton(){
-        final View v = mActivity.findViewById(__("next_button"));
+        final View v = mActivity.findViewById(_id("next_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
                 Sound.buttonTouch.start();
                 
-                Animation anime1 = AnimationUtils.loadAnimation(mActivity, ___2("fade_out", "anim"));
+                Animation anime1 = AnimationUtils.loadAnimation(mActivity, _resource("fade_out", "anim"));
                 anime1.setAnimationListener(new Animation.AnimationListener(){
 
                     @Override
@@ -124,7 +124,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
                         // Going past page 10 wraps to page 1 in setupCurrentPage.
                         setupCurrentPage(mCurrentPage + 1);
                         
-                        Animation anime2 = AnimationUtils.loadAnimation(mActivity, ___2("fade_in", "anim"));
+                        Animation anime2 = AnimationUtils.loadAnimation(mActivity, _resource("fade_in", "anim"));
                         mParent.getChildContainer().startAnimation(anime2);
                         
                     }
@@ -136,7 +136,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
     }
 
     private void releaseNextButton() {
-        final View v = mActivity.findViewById(__("next_button"));
+        final View v = mActivity.findViewById(_id("next_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);
@@ -145,12 +145,12 @@ public final class ZukanEkibenViewController extends ControllerBase{
     }
 
     private void setupPrevButton(){
-        final View v = mActivity.findViewById(__("prev_button"));
+        final View v = mActivity.findViewById(_id("prev_button"));
         v.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
                 Sound.buttonTouch.start();
-                Animation anime1 = AnimationUtils.loadAnimation(mActivity, ___2("fade_out", "anim"));
+                Animation anime1 = AnimationUtils.loadAnimation(mActivity, _resource("fade_out", "anim"));
                 anime1.setAnimationListener(new Animation.AnimationListener(){
                     @Override
                     public void onAnimationStart(Animation animation) {}
@@ -163,7 +163,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
                         // Going before page 1 wraps to page 10 in setupCurrentPage.
                         setupCurrentPage(mCurrentPage - 1);
                     
-                        Animation anime2 = AnimationUtils.loadAnimation(mActivity, ___2("fade_in", "anim"));
+                        Animation anime2 = AnimationUtils.loadAnimation(mActivity, _resource("fade_in", "anim"));
                         mParent.getChildContainer().startAnimation(anime2);
                     }
                 });
@@ -173,7 +173,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
     }
 
     private void releasePrevButton() {
-        final View v = mActivity.findViewById(__("prev_button"));
+        final View v = mActivity.findViewById(_id("prev_button"));
         if (v != null) {
             try {
                 v.setOnClickListener(null);
@@ -203,7 +203,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
                 count++;
                 int num = (j+1)*10+i+1;
                 final String name = "icon_" + String.valueOf(num);
-                final int resId = __(name);
+                final int resId = _id(name);
                 Bitmap bm = null;
                 final ImageView v = (ImageView)mActivity.findViewById(resId);
                 /*駅弁ID設定*/
@@ -211,11 +211,11 @@ public final class ZukanEkibenViewController extends ControllerBase{
                 v.setTag(ekibenId);
                 /*駅弁名設定*/
                 final String itemLabelName = "item_label_" + String.valueOf(num);
-                final int idItemLabel = __(itemLabelName);
+                final int idItemLabel = _id(itemLabelName);
                 final TextView itemLabel = (TextView)mActivity.findViewById(idItemLabel);
                 /*駅弁No設定*/
                 final String numLabelName = "number_label_" + String.valueOf(num);
-                final int idNumLabel = __(numLabelName);
+                final int idNumLabel = _id(numLabelName);
                 final TextView noLabel = (TextView)mActivity.findViewById(idNumLabel);
                 /*作成済み判定*/
                 final boolean created = PrefDAO.isEkibenCreated(mActivity, ekibenId);
@@ -247,14 +247,14 @@ public final class ZukanEkibenViewController extends ControllerBase{
     
         /*駅名設定*/
         String n = StationCSV.getInstance(mActivity).getName(p*2-1);
-        TextView l = (TextView)mActivity.findViewById(__("station_label1"));
+        TextView l = (TextView)mActivity.findViewById(_id("station_label1"));
         l.setText(n);
         n = StationCSV.getInstance(mActivity).getName(p*2);
-        l = (TextView)mActivity.findViewById(__("station_label2"));
+        l = (TextView)mActivity.findViewById(_id("station_label2"));
         l.setText(n);
         
         /*Pager設定*/
-        final TextView pageLabel = (TextView)mActivity.findViewById(__("page_label"));
+        final TextView pageLabel = (TextView)mActivity.findViewById(_id("page_label"));
         pageLabel.setText(String.valueOf(p) +" / "+ String.valueOf(mMaxPage));
         /*カレントページ更新*/
         mCurrentPage = p;

@@ -78,7 +78,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 				// the view named "icon_23".
 				int id = (j + 1) * 10 + i + 1;
 				String name = "icon_" + String.valueOf(id);
-				int resId = this.__(name);
+				int resId = this._id(name);
 				View v = mActivity.findViewById(resId);
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -94,7 +94,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 			for (int i = 0; i < 3; i++) {
 				int id = (j + 1) * 10 + i + 1;
 				String name = "icon_" + String.valueOf(id);
-				int resId = this.__(name);
+				int resId = this._id(name);
 				View v = mActivity.findViewById(resId);
 				if (v != null) {
 					try {
@@ -114,7 +114,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 		if (hasSyokuzai) {
 			Sound.buttonTouch.start();
 
-			RelativeLayout container = (RelativeLayout)mActivity.findViewById(this.__("container_popup"));
+			RelativeLayout container = (RelativeLayout)mActivity.findViewById(this._id("container_popup"));
 			SyokuzaiPopup popup = new SyokuzaiPopup();
 			popup.syokuzaiId = syokuzaiId;
 			popup.setup(mActivity, mParent, container);
@@ -122,19 +122,19 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 	}
 	
 	private void setupNextButton() {
-		View v = mActivity.findViewById(this.__("next_button"));
+		View v = mActivity.findViewById(this._id("next_button"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Sound.buttonTouch.start();
-				Animation anim = AnimationUtils.loadAnimation(mActivity, ___2("fade_out", "anim"));
+				Animation anim = AnimationUtils.loadAnimation(mActivity, _resource("fade_out", "anim"));
 				anim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						// The page changes only after the fade-out finishes, so the old page never
 						// visibly swaps mid-fade.
 						setupCurrentPage(mCurrentPage + 1);
-						Animation anim = AnimationUtils.loadAnimation(mActivity, ___2("fade_in", "anim"));
+						Animation anim = AnimationUtils.loadAnimation(mActivity, _resource("fade_in", "anim"));
 						mParent.getChildContainer().startAnimation(anim);
 					}
 					@Override
@@ -147,7 +147,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 		});
 	}
 	private void releaseNextButton() {
-		View v = mActivity.findViewById(this.__("next_button"));
+		View v = mActivity.findViewById(this._id("next_button"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -156,17 +156,17 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 	}
 
 	private void setupPrevButton() {
-		View v = mActivity.findViewById(this.__("prev_button"));
+		View v = mActivity.findViewById(this._id("prev_button"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Sound.buttonTouch.start();
-				Animation anim = AnimationUtils.loadAnimation(mActivity, ___2("fade_out", "anim"));
+				Animation anim = AnimationUtils.loadAnimation(mActivity, _resource("fade_out", "anim"));
 				anim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						setupCurrentPage(mCurrentPage - 1);
-						Animation anim = AnimationUtils.loadAnimation(mActivity, ___2("fade_in", "anim"));
+						Animation anim = AnimationUtils.loadAnimation(mActivity, _resource("fade_in", "anim"));
 						mParent.getChildContainer().startAnimation(anim);
 					}
 					@Override
@@ -179,7 +179,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 		});
 	}
 	private void releasePrevButton() {
-		View v = mActivity.findViewById(this.__("prev_button"));
+		View v = mActivity.findViewById(this._id("prev_button"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -206,13 +206,13 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 
 				int id = (j + 1) * 10 + i + 1;
 				String name = "icon_" + String.valueOf(id);
-				int resId = this.__(name);
+				int resId = this._id(name);
 				ImageView v = (ImageView)mActivity.findViewById(resId);
 
-				int itemLabelId = this.__("item_label_" + String.valueOf(id));
+				int itemLabelId = this._id("item_label_" + String.valueOf(id));
 				TextView itemLabel = (TextView)mActivity.findViewById(itemLabelId);
 
-				int noLabelId = this.__("number_label_" + String.valueOf(id));
+				int noLabelId = this._id("number_label_" + String.valueOf(id));
 				TextView noLabel = (TextView)mActivity.findViewById(noLabelId);
 
 				// Tag every cell, including empty ones, so a stale id from the previous page never
@@ -255,7 +255,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 		// page actually shown.
 		mCurrentPage = page;
 		
-		TextView pageLabel = (TextView)mActivity.findViewById(this.__("page_label"));
+		TextView pageLabel = (TextView)mActivity.findViewById(this._id("page_label"));
 		pageLabel.setText(String.valueOf(page) + " / " + String.valueOf(mMaxPage));
 	}
 }

@@ -51,13 +51,13 @@ public final class ZukanViewGroupController extends ControllerBase {
 	 * selected.
 	 */
 	public void resetButtonImage() {
-		this.setImageBitmap(this.__("tab_zukan_ekiben_image"), this._drawable("zukan_header_ekiben_off"));
-		this.setImageBitmap(this.__("tab_zukan_syokuzai"), this._drawable("zukan_header_syokuzai_off"));
+		this.setImageBitmap(this._id("tab_zukan_ekiben_image"), this._drawable("zukan_header_ekiben_off"));
+		this.setImageBitmap(this._id("tab_zukan_syokuzai"), this._drawable("zukan_header_syokuzai_off"));
 	}
 	
 	
 	private void setupEkibenButton() {
-		View v = mActivity.findViewById(this.__("tab_zukan_ekiben_image"));
+		View v = mActivity.findViewById(this._id("tab_zukan_ekiben_image"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -65,14 +65,14 @@ public final class ZukanViewGroupController extends ControllerBase {
 				if (((ViewGroupBase)mView).getCurrentScene() != 10) {
 					Sound.tabButtonTouch.start();
 					resetButtonImage();
-					setImageBitmap(__("tab_zukan_ekiben_image"), _drawable("zukan_header_ekiben"));
+					setImageBitmap(_id("tab_zukan_ekiben_image"), _drawable("zukan_header_ekiben"));
 					((ZukanViewGroup)mView).changeToView(10, null);
 				}
 			}
 		});
 	}
 	private void releaseEkibenButton() {
-		View v = mActivity.findViewById(this.__("tab_zukan_ekiben_image"));
+		View v = mActivity.findViewById(this._id("tab_zukan_ekiben_image"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);
@@ -80,7 +80,7 @@ public final class ZukanViewGroupController extends ControllerBase {
 		}
 	}
 	private void setupSyokuzaiButton() {
-		View v = mActivity.findViewById(this.__("tab_zukan_syokuzai"));
+		View v = mActivity.findViewById(this._id("tab_zukan_syokuzai"));
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,14 +88,14 @@ public final class ZukanViewGroupController extends ControllerBase {
 				if (((ViewGroupBase)mView).getCurrentScene() != 20) {
 					Sound.tabButtonTouch.start();
 					resetButtonImage();
-					setImageBitmap(__("tab_zukan_syokuzai"), _drawable("zukan_header_syokuzai"));
+					setImageBitmap(_id("tab_zukan_syokuzai"), _drawable("zukan_header_syokuzai"));
 					((ZukanViewGroup)mView).changeToView(20, null);
 				}
 			}
 		});
 	}
 	private void releaseSyokuzaiButton() {
-		View v = mActivity.findViewById(this.__("tab_zukan_syokuzai"));
+		View v = mActivity.findViewById(this._id("tab_zukan_syokuzai"));
 		if (v != null) {
 			try {
 				v.setOnClickListener(null);

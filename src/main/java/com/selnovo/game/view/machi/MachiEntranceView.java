@@ -39,17 +39,17 @@ public final class MachiEntranceView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, drawableId, opt);
 		mBitmapList.put(drawableId, bm);
-		ImageView iv = (ImageView) act.findViewById(__("background_machi_entrance"));
+		ImageView iv = (ImageView) act.findViewById(_id("background_machi_entrance"));
 		iv.setImageBitmap(Util.setBitmapSize(act, bm, 640, 760));
 		mImageViewList.add(iv);
 
-		View label = act.findViewById(__("money_label_entrance"));
+		View label = act.findViewById(_id("money_label_entrance"));
 		Util.setImageSize(act, label, 300, 60);
 		Util.setPosition(act, label, 330, 10);
 
 		bm = BitmapFactory.decodeResource(res, _drawable("machi_btn_back"));
 		mBitmapList.put(_drawable("machi_btn_back"), bm);
-		iv = (ImageView) act.findViewById(__("back_button"));
+		iv = (ImageView) act.findViewById(_id("back_button"));
 		iv.setImageBitmap(bm);
 		mImageViewList.add(iv);
 		Util.setImageSize(act, iv, 250, 80);
@@ -57,7 +57,7 @@ public final class MachiEntranceView extends ViewBase {
 
 		bm = BitmapFactory.decodeResource(res, _drawable("machi_btn_enter"));
 		mBitmapList.put(_drawable("machi_btn_enter"), bm);
-		iv = (ImageView) act.findViewById(__("enter_button"));
+		iv = (ImageView) act.findViewById(_id("enter_button"));
 		iv.setImageBitmap(bm);
 		mImageViewList.add(iv);
 		Util.setImageSize(act, iv, 250, 80);

@@ -36,11 +36,11 @@ public final class MachiTopView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, _drawable("machi_bg_top"), opt);
 		mBitmapList.put(_drawable("machi_bg_top"), bm);
-		ImageView iv = (ImageView) act.findViewById(__("background_machi_top"));
+		ImageView iv = (ImageView) act.findViewById(_id("background_machi_top"));
 		iv.setImageBitmap(Util.setBitmapSize(act, bm, 640, 760));
 		mImageViewList.add(iv);
 
-		View label = act.findViewById(__("money_label"));
+		View label = act.findViewById(_id("money_label"));
 		Util.setImageSize(act, label, 300, 60);
 		Util.setPosition(act, label, 330, 10);
 

@@ -47,7 +47,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         // Each decoded bitmap is registered in mBitmapList keyed by resource id, so the base class
         // can release it and later lookups can reuse it.
         mBitmapList.put(_drawable("recipe_bg_step1"), bm);
-        ImageView view = (ImageView) act.findViewById(__("background_kaihatsu_syokuzai"));
+        ImageView view = (ImageView) act.findViewById(_id("background_kaihatsu_syokuzai"));
         // Layout numbers here and below are in a 640x960 design space that Util scales to the
         // screen.
         view.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
@@ -57,13 +57,13 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         optBack.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_back"),optBack);
         mBitmapList.put(_drawable("recipe_btn_back"), bm);
-        view = (ImageView) act.findViewById(__("quit_button"));
+        view = (ImageView) act.findViewById(_id("quit_button"));
         view.setImageBitmap(bm);
         mImageViewList.add(view);
         Util.setImageSize(act, view, 250, 60);
         Util.setPosition(act, view, 370, 12);
 
-        RelativeLayout group = (RelativeLayout) act.findViewById(__("container_syokuzai_listview"));
+        RelativeLayout group = (RelativeLayout) act.findViewById(_id("container_syokuzai_listview"));
         Util.setImageSize(act, group, 640, 524);
         Util.setPosition(act, group, 0, 260);
         mContent = new SyokuzaiListView();
@@ -75,7 +75,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         optPrev.inPreferredConfig = Bitmap.Config.RGB_565;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_recipe_back"),optPrev);
         mBitmapList.put(_drawable("recipe_btn_recipe_back"), bm);
-        view = (ImageView) act.findViewById(__("prev_step_button"));
+        view = (ImageView) act.findViewById(_id("prev_step_button"));
         mImageViewList.add(view);
         view.setImageBitmap(bm);
         // The scaled copy replaces the bitmap set just above, so only the 640x60 version is shown.
@@ -86,7 +86,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         optNext.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_step2go"),optNext);
         mBitmapList.put(_drawable("recipe_btn_step2go"), bm);
-        view = (ImageView) act.findViewById(__("next_step_button"));
+        view = (ImageView) act.findViewById(_id("next_step_button"));
         mImageViewList.add(view);
         view.setImageBitmap(bm);
         Util.setImageSize(act, view, 341, 80);

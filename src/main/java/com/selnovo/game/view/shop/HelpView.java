@@ -34,24 +34,24 @@ public final class HelpView extends ViewBase {
 		mContainer	= container;
 
 		// ビューを生成
-		ViewGroup layout = (ViewGroup) act.findViewById(__("container_home_front_contents"));
+		ViewGroup layout = (ViewGroup) act.findViewById(_id("container_home_front_contents"));
 		View.inflate(act, _layout("help"), layout);
 
 		final Resources resource = act.getResources();
 
 		// コンテナサイズを設定
-		View helpContainer = act.findViewById(__("container_help"));
+		View helpContainer = act.findViewById(_id("container_help"));
 		Util.setImageSize(act, helpContainer, 640, 960);
 
 		// スクローラビューサイズを設定
-		View scroller = act.findViewById(__("scroller"));
+		View scroller = act.findViewById(_id("scroller"));
 		// The scroller is 788 tall, so the close button sits at y 788. The button is 72 tall,
 		// which puts the web view at y 860. Its 100 height then ends at 960, the container height.
 		Util.setImageSize(act, scroller, 640, 788);
 
 		// 画像を設定
 		Bitmap bitmap;
-		final ImageView imageView = (ImageView) act.findViewById(__("help_image"));
+		final ImageView imageView = (ImageView) act.findViewById(_id("help_image"));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("common_help"), options);
@@ -64,7 +64,7 @@ public final class HelpView extends ViewBase {
 		mImageViewList.add(imageView);
 
 		// 閉じるボタンを設定
-		final ImageView closeView = (ImageView) act.findViewById(__("close_help_button"));
+		final ImageView closeView = (ImageView) act.findViewById(_id("close_help_button"));
 		options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("syokuzai_btn_close_syokuzai"), options);
@@ -75,8 +75,8 @@ public final class HelpView extends ViewBase {
 		Util.setPosition(act, closeView, 0, 788);
 
 		// webview
-		setWebView(__("webview_help"), _string("ad06"), 640, 100);
-		WebView webView = (WebView) act.findViewById(__("webview_help"));
+		setWebView(_id("webview_help"), _string("ad06"), 640, 100);
+		WebView webView = (WebView) act.findViewById(_id("webview_help"));
 		Util.setPosition(act, webView, 0, 860);
 		// Paired with admobPosition(false) in destroy, so the ad position is restored when this
 		// screen closes.
@@ -94,7 +94,7 @@ public final class HelpView extends ViewBase {
 		anim.setDuration(300);
 
 		// アニメーションを開始
-		View view = act.findViewById(__("container_help"));
+		View view = act.findViewById(_id("container_help"));
 		view.startAnimation(anim);
 
 
@@ -115,7 +115,7 @@ public final class HelpView extends ViewBase {
 		}
 
 		// レイヤを削除
-		ViewGroup layout = (ViewGroup) mActivity.findViewById(__("container_help"));
+		ViewGroup layout = (ViewGroup) mActivity.findViewById(_id("container_help"));
 		// If the help container is already gone, nothing is removed and only the controller and
 		// base class are torn down.
 		if (layout != null) {

@@ -131,7 +131,7 @@ public class ShopTopView extends ViewBase {
 		_bitmap = BitmapFactory.decodeResource(res, _drawable("ekiben_bg_ekiben"), opt);
 		mBitmapList.put(_drawable("ekiben_bg_ekiben"), _bitmap);
 
-		ImageView _iv = (ImageView) param_activity.findViewById(__("shop_top_background"));
+		ImageView _iv = (ImageView) param_activity.findViewById(_id("shop_top_background"));
 		_iv.setImageBitmap(Util.setBitmapSize(param_activity, _bitmap, 640, 960));
 		mImageViewList.add(_iv);
 
@@ -142,7 +142,7 @@ public class ShopTopView extends ViewBase {
 		_bitmap = BitmapFactory.decodeResource(res, _drawable("ekiben_icon_point"));
 		mBitmapList.put(_drawable("ekiben_icon_point"), _bitmap);
 
-		_iv = (ImageView) param_activity.findViewById(__("money_background"));
+		_iv = (ImageView) param_activity.findViewById(_id("money_background"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -154,7 +154,7 @@ public class ShopTopView extends ViewBase {
 		// お金像
 		// *********************************************
 		_bitmap = mBitmapList.get(_drawable("ekiben_icon_money"));
-		_iv = (ImageView) param_activity.findViewById(__("money_icon_1"));
+		_iv = (ImageView) param_activity.findViewById(_id("money_icon_1"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -166,7 +166,7 @@ public class ShopTopView extends ViewBase {
 		// お金像
 		// *********************************************
 		_bitmap = mBitmapList.get(_drawable("ekiben_icon_money"));
-		_iv = (ImageView) param_activity.findViewById(__("money_icon_2"));
+		_iv = (ImageView) param_activity.findViewById(_id("money_icon_2"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -177,7 +177,7 @@ public class ShopTopView extends ViewBase {
 		// お金像
 		// *********************************************
 		_bitmap = mBitmapList.get(_drawable("ekiben_icon_money"));
-		_iv = (ImageView) param_activity.findViewById(__("money_icon_3"));
+		_iv = (ImageView) param_activity.findViewById(_id("money_icon_3"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -187,7 +187,7 @@ public class ShopTopView extends ViewBase {
 		// *********************************************
 		// お金数
 		// *********************************************
-		View _tv = param_activity.findViewById(__("money_label"));
+		View _tv = param_activity.findViewById(_id("money_label"));
 		Util.setImageSize(param_activity, _tv, 280, 60);
 		Util.setPosition(param_activity, _tv, 330, 10);
 
@@ -203,7 +203,7 @@ public class ShopTopView extends ViewBase {
 		_bitmap = BitmapFactory.decodeResource(res, _id);
 		mBitmapList.put(_id, _bitmap);
 
-		_iv = (ImageView) param_activity.findViewById(__("sanji"));
+		_iv = (ImageView) param_activity.findViewById(_id("sanji"));
 		_iv.setImageBitmap(Util.setBitmapSize(param_activity, _bitmap, 252, 276));
 		mImageViewList.add(_iv);
 
@@ -310,7 +310,7 @@ public class ShopTopView extends ViewBase {
 		mBitmapList.put(_drawable("ekiben_btn_ekibenmakes"),
 				BitmapFactory.decodeResource(res, _drawable("ekiben_btn_ekibenmakes")));
 
-		_iv = (ImageView) param_activity.findViewById(__("make_button"));
+		_iv = (ImageView) param_activity.findViewById(_id("make_button"));
 		_iv.setImageBitmap(mBitmapList.get(_drawable("ekiben_btn_ekibenmakes")));
 		mImageViewList.add(_iv);
 
@@ -477,7 +477,7 @@ public class ShopTopView extends ViewBase {
 	 */
 	public void setupMoney() {
 
-		TextView _tv = (TextView) mActivity.findViewById(__("money_label"));
+		TextView _tv = (TextView) mActivity.findViewById(_id("money_label"));
 
 		int _value = PrefDAO.getMoney(mActivity);
 		_tv.setText(""+Util.toMoneyFormat(_value)+"円");

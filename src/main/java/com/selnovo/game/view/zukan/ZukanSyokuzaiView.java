@@ -100,25 +100,25 @@ public final class ZukanSyokuzaiView
 		}
 
 		{
-			ImageView button = (ImageView) act.findViewById(__("prev_button"));
+			ImageView button = (ImageView) act.findViewById(_id("prev_button"));
 			button.setImageBitmap(mBitmapList.get(_drawable("recipe_btn_ekiback")));			
 			mImageViewList.add(button);
 			Util.setImageSize(act, button, 80, 80);
 			Util.setPosition(act, button, 50, 680);
 		}
 		{
-			ImageView background = (ImageView) act.findViewById(__("page_label_background"));
+			ImageView background = (ImageView) act.findViewById(_id("page_label_background"));
 			background.setImageBitmap(mBitmapList.get(_drawable("zukan_bg_page")));			
 			mImageViewList.add(background);
 			Util.setImageSize(act, background, 230, 60);
 			Util.setPosition(act, background, 205, 690);
 
-			View label = act.findViewById(__("page_label"));
+			View label = act.findViewById(_id("page_label"));
 			Util.setImageSize(act, label, 230, 60);
 			Util.setPosition(act, label, 205, 690);
 		}
 		{
-			ImageView button = (ImageView) act.findViewById(__("next_button"));
+			ImageView button = (ImageView) act.findViewById(_id("next_button"));
 			button.setImageBitmap(mBitmapList.get(_drawable("recipe_btn_ekinext")));			
 			mImageViewList.add(button);
 			Util.setImageSize(act, button, 80, 80);
@@ -126,7 +126,7 @@ public final class ZukanSyokuzaiView
 		}
 
 		{
-			View popupContainer = act.findViewById(__("container_popup"));
+			View popupContainer = act.findViewById(_id("container_popup"));
 			// The popup area covers 0-760, so the page buttons at y 680-760 lie inside it.
 			Util.setImageSize(act, popupContainer, 640, 760);
 			Util.setPosition(act, popupContainer, 0, 0);
@@ -147,7 +147,7 @@ public final class ZukanSyokuzaiView
 		}
 		// The inflated root is emptied and then removed from mContainer before the base class
 		// releases the bitmaps.
-		ViewGroup child = (ViewGroup) mActivity.findViewById(__("container_zukan_syokuzai"));
+		ViewGroup child = (ViewGroup) mActivity.findViewById(_id("container_zukan_syokuzai"));
 		child.removeAllViews();
 		mContainer.removeView(child);
 		
