@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements IViewGroup{
         Util.APPLICATION_CONTEXT	= getApplicationContext();
         setContentView(R.layout.activity_main);
 
-        ViewGroup containerRoot = (ViewGroup) findViewById(R.id.container_root);
+        ViewGroup containerRoot = findViewById(R.id.container_root);
 
         Util.setImageSize(this, containerRoot, Util.SUPPORTSIZEX, Util.SUPPORTSIZEY);
 
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements IViewGroup{
 
         // Lifts the banner by a fraction of the screen height: on a 1136 px tall display, 1136 /
         // 11.36 = 100 px.
-        lp.bottomMargin =  (int)((float)disp.getHeight()/11.36);
+        lp.bottomMargin =  (int)(disp.getHeight()/11.36);
         addContentView(adView, lp);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements IViewGroup{
         }
         else{
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            lp.bottomMargin =  (int)((float)disp.getHeight()/11.36);
+            lp.bottomMargin =  (int)(disp.getHeight()/11.36);
         }
         adView.setLayoutParams(lp);
     }
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements IViewGroup{
 
     @Override
     public ViewGroup getChildContainer() {
-        return (ViewGroup) findViewById(R.id.container_root);
+        return findViewById(R.id.container_root);
     }
 
     @Override

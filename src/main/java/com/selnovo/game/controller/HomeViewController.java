@@ -68,8 +68,8 @@ public final class HomeViewController extends ControllerBase
 	public void setImageBitmap(int viewId, int drawableId) {
 		// The list index is the drawable id itself, so the bitmap list must have an entry at every
 		// id passed in here.
-		Bitmap bm = (Bitmap)mView.getBitmapList().get(drawableId);
-		ImageView v = (ImageView)mActivity.findViewById(viewId);
+		Bitmap bm = mView.getBitmapList().get(drawableId);
+		ImageView v = mActivity.findViewById(viewId);
 		v.setImageBitmap(bm);	
 	}
 	

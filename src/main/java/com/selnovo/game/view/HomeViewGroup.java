@@ -93,14 +93,14 @@ public final class HomeViewGroup extends ViewGroupBase {
 		bm = BitmapFactory.decodeResource(res, _drawable("common_bg_tab"));
 		mBitmapList.put(_drawable("common_bg_tab"), bm);
 
-		final ImageView tabBackground = (ImageView) act.findViewById(_id("tab_background"));
+		final ImageView tabBackground = act.findViewById(_id("tab_background"));
 		// The tab bar background is 640x100 on the base canvas, the same size as the ad web view
 		// below.
 		tabBackground.setImageBitmap(Util.setBitmapSize(act, bm, 640, 100));
 		Util.setImageSize(act, tabBackground, 640, 100);
 
 		// 食材ボタン
-		final ImageView tabSyokuzai = (ImageView) act.findViewById(_id("tab_syokuzai"));
+		final ImageView tabSyokuzai = act.findViewById(_id("tab_syokuzai"));
 		tabSyokuzai.setImageBitmap(mBitmapList.get(_drawable("common_btn_syokuzai")));
 		mImageViewList.add(tabSyokuzai);
 		// Five 112x82 tabs are placed at x = 14, 139, 264, 389, 514, a step of 125 across the
@@ -109,14 +109,14 @@ public final class HomeViewGroup extends ViewGroupBase {
 		Util.setPosition(act, tabSyokuzai, 14, 9);
 
 		// レシピボタン
-		final ImageView tabRecipe = (ImageView) act.findViewById(_id("tab_recipe"));
+		final ImageView tabRecipe = act.findViewById(_id("tab_recipe"));
 		tabRecipe.setImageBitmap(mBitmapList.get(_drawable("common_btn_recipe")));
 		mImageViewList.add(tabRecipe);
 		Util.setImageSize(act, tabRecipe, 112, 82);
 		Util.setPosition(act, tabRecipe, 139, 9);
 
 		// 駅弁ボタン
-		final ImageView tabShop = (ImageView) act.findViewById(_id("tab_shop"));
+		final ImageView tabShop = act.findViewById(_id("tab_shop"));
 		// The shop tab starts highlighted because the shop is the initial scene set below.
 		tabShop.setImageBitmap(mBitmapList.get(_drawable("common_btn_ekiben_highlighted")));
 		mImageViewList.add(tabShop);
@@ -124,14 +124,14 @@ public final class HomeViewGroup extends ViewGroupBase {
 		Util.setPosition(act, tabShop, 264, 9);
 
 		// 街ボタン
-		final ImageView tabMachi = (ImageView) act.findViewById(_id("tab_machi"));
+		final ImageView tabMachi = act.findViewById(_id("tab_machi"));
 		tabMachi.setImageBitmap(mBitmapList.get(_drawable("common_btn_machi")));
 		mImageViewList.add(tabMachi);
 		Util.setImageSize(act, tabMachi, 112, 82);
 		Util.setPosition(act, tabMachi, 389, 9);
 
 		// 図鑑ボタン
-		final ImageView tabZukan = (ImageView) act.findViewById(_id("tab_zukan"));
+		final ImageView tabZukan = act.findViewById(_id("tab_zukan"));
 		tabZukan.setImageBitmap(mBitmapList.get(_drawable("common_btn_zukan")));
 		mImageViewList.add(tabZukan);
 		Util.setImageSize(act, tabZukan, 112, 82);
@@ -162,7 +162,7 @@ public final class HomeViewGroup extends ViewGroupBase {
 		if (mCurrentView != null) {
 			mCurrentView.destroy();
 		}
-		final WebView webview = (WebView) mActivity.findViewById(_id("webview"));
+		final WebView webview = mActivity.findViewById(_id("webview"));
 		// Each scene loads its own ad URL, ad01 through ad05.
 		switch (scene) {
 			case SCENE_SYOKUZAI:
@@ -250,7 +250,7 @@ public final class HomeViewGroup extends ViewGroupBase {
 	@Override
 	public ViewGroup getChildContainer() {
 		// Returns null once the activity has been cleared, so callers must handle null.
-		return mActivity == null ? null : (ViewGroup) mActivity.findViewById(_id("container_home_contents"));
+		return mActivity == null ? null : mActivity.findViewById(_id("container_home_contents"));
 	}
 	
 	/**
@@ -259,6 +259,6 @@ public final class HomeViewGroup extends ViewGroupBase {
 	 */
 	@Override
 	public ViewGroup getFrontContainer() {
-		return mActivity == null ? null : (ViewGroup) mActivity.findViewById(_id("container_home_front_contents"));
+		return mActivity == null ? null : mActivity.findViewById(_id("container_home_front_contents"));
 	}
 }

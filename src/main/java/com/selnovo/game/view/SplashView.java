@@ -64,7 +64,7 @@ public class SplashView extends ViewBase {
 		final Bitmap bm = BitmapFactory.decodeResource(res, _drawable("common_splash"), opt);
 		mBitmapList.put(_drawable("common_splash"), bm);
 
-		final ImageView v = (ImageView) act.findViewById(_id("splash"));
+		final ImageView v = act.findViewById(_id("splash"));
 		v.setImageBitmap(bm);
 		mImageViewList.add(v);
 		Util.setImageSize(act, v, Util.SUPPORTSIZEX, Util.SUPPORTSIZEY);

@@ -64,7 +64,7 @@ public abstract class ViewBase {
 	 * string urlStringId.
 	 */
 	protected void setWebView(int viewId, int urlStringId, int width, int height) {
-		final AdWebView webView = (AdWebView) mActivity.findViewById(viewId);
+		final AdWebView webView = mActivity.findViewById(viewId);
 		webView.init(mActivity, urlStringId, width);
 		Util.setImageSize(mActivity, webView, width, height);
 		webView.loadUrl(mActivity.getString(urlStringId));

@@ -105,7 +105,7 @@ public final class MachiEntranceViewController extends ControllerBase
 	}
 
 	private void setupMoney() {
-		TextView v = (TextView)mActivity.findViewById(_id("money_label_entrance"));
+		TextView v = mActivity.findViewById(_id("money_label_entrance"));
 		
 		int money = PrefDAO.getMoney(mActivity);
 		// The balance is read once, at setup. The label does not update if the money changes while

@@ -168,7 +168,7 @@ public final class MachiTopViewController extends ControllerBase
 	}
 
 	private void setupMoney() {
-		TextView v = (TextView)mActivity.findViewById(_id("money_label"));
+		TextView v = mActivity.findViewById(_id("money_label"));
 		
 		int money = PrefDAO.getMoney(mActivity);
 		// The balance is shown in yen from the stored value at setup time. The label is not

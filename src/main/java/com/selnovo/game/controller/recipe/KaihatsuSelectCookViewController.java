@@ -70,7 +70,7 @@ public final class KaihatsuSelectCookViewController extends ControllerBase{
         for (int i = 0; i < 6; i++) {
             final String name = "recipe_btn_chouri" + String.valueOf(i + 1) + ((selected == i + 1) ? "_on" : "");
             final Bitmap bm = mView.getBitmapList().get(_drawable(name));
-            final ImageView v = (ImageView) mActivity.findViewById(Util.getId(mActivity, "chouri_" + String.valueOf(i + 1), "id"));
+            final ImageView v = mActivity.findViewById(Util.getId(mActivity, "chouri_" + String.valueOf(i + 1), "id"));
             v.setImageBitmap(bm);
         }
     }

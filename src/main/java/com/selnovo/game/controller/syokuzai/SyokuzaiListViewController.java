@@ -43,8 +43,8 @@ public final class SyokuzaiListViewController extends ControllerBase{
      * a null image.
      */
     public void setImageBitmap(final int viewId , final int drawableId){
-        final Bitmap bm = (Bitmap)mView.getBitmapList().get(drawableId);
-        final ImageView v = (ImageView) mActivity.findViewById(viewId);
+        final Bitmap bm = mView.getBitmapList().get(drawableId);
+        final ImageView v = mActivity.findViewById(viewId);
         v.setImageBitmap(bm);
     }
     /**

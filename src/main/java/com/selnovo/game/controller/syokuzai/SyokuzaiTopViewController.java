@@ -47,9 +47,9 @@ public final class SyokuzaiTopViewController extends ControllerBase{
                 Sound.buttonTouch.start();
                 // The button image is swapped to the harvest bitmap before leaving; it must
                 // already be in the bitmap list.
-                final Bitmap bm = (Bitmap)((SyokuzaiTopView)mView).getBitmapList().
+                final Bitmap bm = mView.getBitmapList().
                 get(_drawable("syokuzai_btn_syukakubutsu"));
-                final ImageView button = (ImageView) mActivity.findViewById(_id("syukaku_button"));
+                final ImageView button = mActivity.findViewById(_id("syukaku_button"));
                 button.setImageBitmap(bm);
                 // Switches to view 20 after the image change.
                 mParent.changeToView(20 , mView);

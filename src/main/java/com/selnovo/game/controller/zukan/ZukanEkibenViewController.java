@@ -94,7 +94,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
         // Ekiben not yet created open no popup and play no sound.
         if (created){
             Sound.buttonTouch.start();
-            final RelativeLayout container = (RelativeLayout)mActivity.findViewById(_id("container_popup")); 
+            final RelativeLayout container = mActivity.findViewById(_id("container_popup")); 
             final EkibenPopup popup = new EkibenPopup();
             popup.ekibenId = ekibenId;
             popup.setup(mActivity, mParent, container);
@@ -205,25 +205,25 @@ public final class ZukanEkibenViewController extends ControllerBase{
                 final String name = "icon_" + String.valueOf(num);
                 final int resId = _id(name);
                 Bitmap bm = null;
-                final ImageView v = (ImageView)mActivity.findViewById(resId);
+                final ImageView v = mActivity.findViewById(resId);
                 /*駅弁ID設定*/
                 final int ekibenId = (p-1)*6+count;
                 v.setTag(ekibenId);
                 /*駅弁名設定*/
                 final String itemLabelName = "item_label_" + String.valueOf(num);
                 final int idItemLabel = _id(itemLabelName);
-                final TextView itemLabel = (TextView)mActivity.findViewById(idItemLabel);
+                final TextView itemLabel = mActivity.findViewById(idItemLabel);
                 /*駅弁No設定*/
                 final String numLabelName = "number_label_" + String.valueOf(num);
                 final int idNumLabel = _id(numLabelName);
-                final TextView noLabel = (TextView)mActivity.findViewById(idNumLabel);
+                final TextView noLabel = mActivity.findViewById(idNumLabel);
                 /*作成済み判定*/
                 final boolean created = PrefDAO.isEkibenCreated(mActivity, ekibenId);
                 if (created){
                     int drawableId = _drawable("ekiben_item_ekiben_" + String.valueOf(ekibenId));
                     // Decoded images are cached in the view's bitmap list so a revisited page does
                     // not decode again.
-                    bm = (Bitmap)mView.getBitmapList().get(drawableId, null);
+                    bm = mView.getBitmapList().get(drawableId, null);
                     if (bm == null){
                         final Resources res = mActivity.getResources();
                         final BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -237,7 +237,7 @@ public final class ZukanEkibenViewController extends ControllerBase{
                     final String ekibenName= ProductCSV.getInstance(mActivity).getName(ekibenId);
                     itemLabel.setText(ekibenName);
                 }else{
-                    v.setImageBitmap((Bitmap)mView.getBitmapList().get(_drawable("zukan_no_image_ekiben")));
+                    v.setImageBitmap(mView.getBitmapList().get(_drawable("zukan_no_image_ekiben")));
                     itemLabel.setText("？？？");
                 }
                 // Numbers are padded to two digits, such as No. 07; 60 is the largest.
@@ -247,14 +247,14 @@ public final class ZukanEkibenViewController extends ControllerBase{
     
         /*駅名設定*/
         String n = StationCSV.getInstance(mActivity).getName(p*2-1);
-        TextView l = (TextView)mActivity.findViewById(_id("station_label1"));
+        TextView l = mActivity.findViewById(_id("station_label1"));
         l.setText(n);
         n = StationCSV.getInstance(mActivity).getName(p*2);
-        l = (TextView)mActivity.findViewById(_id("station_label2"));
+        l = mActivity.findViewById(_id("station_label2"));
         l.setText(n);
         
         /*Pager設定*/
-        final TextView pageLabel = (TextView)mActivity.findViewById(_id("page_label"));
+        final TextView pageLabel = mActivity.findViewById(_id("page_label"));
         pageLabel.setText(String.valueOf(p) +" / "+ String.valueOf(mMaxPage));
         /*カレントページ更新*/
         mCurrentPage = p;

@@ -114,7 +114,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 		if (hasSyokuzai) {
 			Sound.buttonTouch.start();
 
-			RelativeLayout container = (RelativeLayout)mActivity.findViewById(this._id("container_popup"));
+			RelativeLayout container = mActivity.findViewById(this._id("container_popup"));
 			SyokuzaiPopup popup = new SyokuzaiPopup();
 			popup.syokuzaiId = syokuzaiId;
 			popup.setup(mActivity, mParent, container);
@@ -207,13 +207,13 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 				int id = (j + 1) * 10 + i + 1;
 				String name = "icon_" + String.valueOf(id);
 				int resId = this._id(name);
-				ImageView v = (ImageView)mActivity.findViewById(resId);
+				ImageView v = mActivity.findViewById(resId);
 
 				int itemLabelId = this._id("item_label_" + String.valueOf(id));
-				TextView itemLabel = (TextView)mActivity.findViewById(itemLabelId);
+				TextView itemLabel = mActivity.findViewById(itemLabelId);
 
 				int noLabelId = this._id("number_label_" + String.valueOf(id));
-				TextView noLabel = (TextView)mActivity.findViewById(noLabelId);
+				TextView noLabel = mActivity.findViewById(noLabelId);
 
 				// Tag every cell, including empty ones, so a stale id from the previous page never
 				// lingers on the view.
@@ -229,7 +229,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 						int drawableId = this._drawable("syokuzai_item_" + String.valueOf(syokuzaiId));
 						// Decoded bitmaps are cached in the view's bitmap list by drawable id, so
 						// revisiting a page does not decode again.
-						Bitmap bm = (Bitmap)mView.getBitmapList().get(drawableId);
+						Bitmap bm = mView.getBitmapList().get(drawableId);
 						if (bm == null) {
 							Resources res = mActivity.getResources();
 							bm = BitmapFactory.decodeResource(res, drawableId);
@@ -243,7 +243,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 					else {
 						// Unlike owned items, this placeholder is read straight from the cache and
 						// is not decoded on a miss.
-						v.setImageBitmap((Bitmap)mView.getBitmapList().get(this._drawable("zukan_no_image_shokuzai")));
+						v.setImageBitmap(mView.getBitmapList().get(this._drawable("zukan_no_image_shokuzai")));
 						itemLabel.setText("？？？");
 					}
 					noLabel.setText("No. " + String.valueOf(syokuzaiId));
@@ -255,7 +255,7 @@ public final class ZukanSyokuzaiViewController extends ControllerBase {
 		// page actually shown.
 		mCurrentPage = page;
 		
-		TextView pageLabel = (TextView)mActivity.findViewById(this._id("page_label"));
+		TextView pageLabel = mActivity.findViewById(this._id("page_label"));
 		pageLabel.setText(String.valueOf(page) + " / " + String.valueOf(mMaxPage));
 	}
 }

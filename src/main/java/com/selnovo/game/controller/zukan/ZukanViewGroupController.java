@@ -42,8 +42,8 @@ public final class ZukanViewGroupController extends ControllerBase {
 	 * image.
 	 */
 	public void setImageBitmap(int viewId, int drawableId) {
-		Bitmap bm = (Bitmap)mView.getBitmapList().get(drawableId);
-		ImageView v = (ImageView)mActivity.findViewById(viewId);
+		Bitmap bm = mView.getBitmapList().get(drawableId);
+		ImageView v = mActivity.findViewById(viewId);
 		v.setImageBitmap(bm);
 	}
 	/**

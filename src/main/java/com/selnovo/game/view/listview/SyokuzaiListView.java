@@ -113,19 +113,19 @@ public final class SyokuzaiListView extends ViewBase implements IListViewClickLi
 		// The vegetable tab starts in its on state, matching the changeList(LIST_YASAI) call at
 		// the end of setup.
 		Bitmap yasaiOn = mBitmapList.get(_drawable("recipe_tab_yasai_on"));
-		ImageView tabYasai = (ImageView) act.findViewById(_id("tab_yasai"));
+		ImageView tabYasai = act.findViewById(_id("tab_yasai"));
 		tabYasai.setImageBitmap(yasaiOn);
 		Util.setImageSize(act, tabYasai, 210, 80);
 		Util.setPosition(act, tabYasai, 3, 0);
 
 		Bitmap nikuOff = mBitmapList.get(_drawable("recipe_tab_niku_off"));
-		ImageView tabNiku = (ImageView) act.findViewById(_id("tab_niku"));
+		ImageView tabNiku = act.findViewById(_id("tab_niku"));
 		tabNiku.setImageBitmap(nikuOff);
 		Util.setImageSize(act, tabNiku, 210, 80);
 		Util.setPosition(act, tabNiku, 216, 0);
 
 		Bitmap gyokaiOff = mBitmapList.get(_drawable("recipe_tab_gyokai_off"));
-		ImageView tabGyokai = (ImageView) act.findViewById(_id("tab_gyokai"));
+		ImageView tabGyokai = act.findViewById(_id("tab_gyokai"));
 		tabGyokai.setImageBitmap(gyokaiOff);
 		Util.setImageSize(act, tabGyokai, 210, 80);
 		Util.setPosition(act, tabGyokai, 429, 0);
@@ -210,7 +210,7 @@ public final class SyokuzaiListView extends ViewBase implements IListViewClickLi
 
 		mAdapter = new SyokuzaiArrayAdapter(mActivity, _layout("listview_syokuzai"), items);
 		mAdapter.setType(mListType);
-		ListView listView = (ListView) mActivity.findViewById(_id("list"));
+		ListView listView = mActivity.findViewById(_id("list"));
 		listView.setAdapter(mAdapter);
 		// Scrolls back to the top on each tab switch.
 		listView.setSelectionAfterHeaderView();
@@ -265,7 +265,7 @@ public final class SyokuzaiListView extends ViewBase implements IListViewClickLi
 	private void cleanListView() {
 		// The adapter is unset from the ListView before being destroyed, so the view never draws
 		// from a destroyed adapter.
-		ListView listView = (ListView) mActivity.findViewById(_id("list"));
+		ListView listView = mActivity.findViewById(_id("list"));
 		if (listView != null) {
 			listView.setAdapter(null);
 		}

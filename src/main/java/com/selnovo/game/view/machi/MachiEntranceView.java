@@ -39,7 +39,7 @@ public final class MachiEntranceView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, drawableId, opt);
 		mBitmapList.put(drawableId, bm);
-		ImageView iv = (ImageView) act.findViewById(_id("background_machi_entrance"));
+		ImageView iv = act.findViewById(_id("background_machi_entrance"));
 		iv.setImageBitmap(Util.setBitmapSize(act, bm, 640, 760));
 		mImageViewList.add(iv);
 
@@ -49,7 +49,7 @@ public final class MachiEntranceView extends ViewBase {
 
 		bm = BitmapFactory.decodeResource(res, _drawable("machi_btn_back"));
 		mBitmapList.put(_drawable("machi_btn_back"), bm);
-		iv = (ImageView) act.findViewById(_id("back_button"));
+		iv = act.findViewById(_id("back_button"));
 		iv.setImageBitmap(bm);
 		mImageViewList.add(iv);
 		Util.setImageSize(act, iv, 250, 80);
@@ -57,7 +57,7 @@ public final class MachiEntranceView extends ViewBase {
 
 		bm = BitmapFactory.decodeResource(res, _drawable("machi_btn_enter"));
 		mBitmapList.put(_drawable("machi_btn_enter"), bm);
-		iv = (ImageView) act.findViewById(_id("enter_button"));
+		iv = act.findViewById(_id("enter_button"));
 		iv.setImageBitmap(bm);
 		mImageViewList.add(iv);
 		Util.setImageSize(act, iv, 250, 80);

@@ -61,7 +61,7 @@ public final class MachiShopView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, _drawable("machi_bg_shop"), opt);
 		mBitmapList.put(_drawable("machi_bg_shop"), bm);
-		ImageView iv = (ImageView) act.findViewById(_id("background_machi_shop"));
+		ImageView iv = act.findViewById(_id("background_machi_shop"));
 		iv.setImageBitmap(Util.setBitmapSize(act, bm, 640, 760));
 		mImageViewList.add(iv);
 
@@ -70,8 +70,8 @@ public final class MachiShopView extends ViewBase {
 		Util.setPosition(act, label, 330, 10);
 		setupMoney();
 
-		ListView listView = (ListView) act.findViewById(_id("listview_machi_shop"));
-		RelativeLayout syokuzai = (RelativeLayout) act.findViewById(_id("container_machi_syokuzai"));
+		ListView listView = act.findViewById(_id("listview_machi_shop"));
+		RelativeLayout syokuzai = act.findViewById(_id("container_machi_syokuzai"));
 		if (mShopType == MachiViewGroup.SHOP_ICHIBA) {
 			listView.setVisibility(View.GONE);
 			Util.setImageSize(act, syokuzai, 640, 594);
@@ -104,7 +104,7 @@ public final class MachiShopView extends ViewBase {
 
 		bm = BitmapFactory.decodeResource(res, _drawable("machi_btn_close"), opt);
 		mBitmapList.put(_drawable("machi_btn_close"), bm);
-		iv = (ImageView) act.findViewById(_id("close_button"));
+		iv = act.findViewById(_id("close_button"));
 		iv.setImageBitmap(Util.setBitmapSize(act, bm, 640, 72));
 		mImageViewList.add(iv);
 		Util.setPosition(act, iv, 0, 684);
@@ -124,7 +124,7 @@ public final class MachiShopView extends ViewBase {
 				mSyokuzaiList.destroy();
 				mSyokuzaiList = null;
 			}
-			ListView listView = (ListView) mActivity.findViewById(_id("listview_machi_shop"));
+			ListView listView = mActivity.findViewById(_id("listview_machi_shop"));
 			if (listView != null) {
 				listView.setAdapter(null);
 			}
@@ -140,7 +140,7 @@ public final class MachiShopView extends ViewBase {
 	 * お金のテロップを描画しなおす
 	 */
 	public void setupMoney() {
-		TextView tv = (TextView) mActivity.findViewById(_id("money_label_shop"));
+		TextView tv = mActivity.findViewById(_id("money_label_shop"));
 		tv.setText(Util.toMoneyFormat(PrefDAO.getMoney(mActivity)) + " 円");
 	}
 

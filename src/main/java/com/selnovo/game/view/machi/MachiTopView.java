@@ -36,7 +36,7 @@ public final class MachiTopView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, _drawable("machi_bg_top"), opt);
 		mBitmapList.put(_drawable("machi_bg_top"), bm);
-		ImageView iv = (ImageView) act.findViewById(_id("background_machi_top"));
+		ImageView iv = act.findViewById(_id("background_machi_top"));
 		iv.setImageBitmap(Util.setBitmapSize(act, bm, 640, 760));
 		mImageViewList.add(iv);
 
@@ -49,7 +49,7 @@ public final class MachiTopView extends ViewBase {
 			final int drawableId = _drawable("machi_icon_" + String.valueOf(i + 1));
 			bm = BitmapFactory.decodeResource(res, drawableId);
 			mBitmapList.put(drawableId, bm);
-			iv = (ImageView) act.findViewById(Util.getId(act, "shop_icon_" + String.valueOf(i + 1), "id"));
+			iv = act.findViewById(Util.getId(act, "shop_icon_" + String.valueOf(i + 1), "id"));
 			iv.setImageBitmap(bm);
 			mImageViewList.add(iv);
 			Util.setImageSize(act, iv, 260, 260);

@@ -47,7 +47,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	Bitmap bm = BitmapFactory.decodeResource(res, _drawable("zukan_popup2"), opt);
 	mBitmapList.put(_drawable("zukan_popup2"), bm);
 
-	ImageView imageview =(ImageView)act.findViewById(_id("background_popup"));
+	ImageView imageview = act.findViewById(_id("background_popup"));
 	imageview.setImageBitmap(bm);
 	mImageViewList.add(imageview);
 
@@ -56,12 +56,12 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 
 	TextView textview = null;
 
-	textview = (TextView)act.findViewById(_id("popup_number_label"));
+	textview = act.findViewById(_id("popup_number_label"));
 	textview.setText("No. " + String.valueOf(this.ekibenId));
 	Util.setImageSize(act, textview, 150, 54);
 	Util.setPosition(act, textview, 71, 212);
 
-	textview = (TextView)act.findViewById(_id("popup_name_label"));
+	textview = act.findViewById(_id("popup_name_label"));
 	textview.setText(product.getName());
 	Util.setImageSize(act, textview, 422, 54);
 	Util.setPosition(act, textview, 254, 212);
@@ -73,7 +73,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	bm = BitmapFactory.decodeResource(res, image_id, opt2);
 	mBitmapList.put(image_id, bm);
 
-	imageview =(ImageView)act.findViewById(_id("popup_icon"));
+	imageview = act.findViewById(_id("popup_icon"));
 	imageview.setImageBitmap(bm);
 	mImageViewList.add(imageview);
 
@@ -82,21 +82,21 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 
 	// 図鑑用の説明
 	String rank_label = product.getDescZukan();
-	textview = (TextView)act.findViewById(_id("detail_label1"));
+	textview = act.findViewById(_id("detail_label1"));
 	textview.setText(rank_label);
 	Util.setImageSize(act, textview, 225, 400);
 	Util.setPosition(act, textview, 358, 288);
 
 	StationCSV._Station station = StationCSV.getInstance(act).get(product.getStationId());
 	String station_label = station.getName();
-	textview = (TextView)act.findViewById(_id("detail_label2"));
+	textview = act.findViewById(_id("detail_label2"));
 	textview.setText(station_label);
 	Util.setImageSize(act, textview, 271, 45);
 	Util.setPosition(act, textview, 328, 518);
 
 	int price = product.getPrice();
 	String get_label = Util.toMoneyFormat(price) + "円";
-	textview = (TextView)act.findViewById(_id("detail_label3"));
+	textview = act.findViewById(_id("detail_label3"));
 	textview.setText(get_label);
 	Util.setImageSize(act, textview, 211, 45);
 	Util.setPosition(act, textview, 358, 566);
@@ -106,7 +106,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	bm = BitmapFactory.decodeResource(res, _drawable("zukan_btn_zukan_close"), opt3);
 	mBitmapList.put(_drawable("zukan_btn_zukan_close"), bm);
 
-	imageview =(ImageView)act.findViewById(_id("close_popup_button"));
+	imageview = act.findViewById(_id("close_popup_button"));
 	imageview.setImageBitmap(bm);
 	mImageViewList.add(imageview);
 

@@ -47,7 +47,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	Bitmap bm = BitmapFactory.decodeResource(res, _drawable("zukan_popup2"), opt);
 	mBitmapList.put(_drawable("zukan_popup2"), bm);
 
-	ImageView imageview =(ImageView)act.findViewById(_id("background_popup"));
+	ImageView imageview = act.findViewById(_id("background_popup"));
 	imageview.setImageBitmap(bm);
 	mImageViewList.add(imageview);
 	Util.setImageSize(act, imageview, 600, 486);
@@ -55,12 +55,12 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 
 	TextView textview = null;
 
-	textview = (TextView)act.findViewById(_id("popup_number_label"));
+	textview = act.findViewById(_id("popup_number_label"));
 	textview.setText("No. " + String.valueOf(this.syokuzaiId));
 	Util.setImageSize(act, textview, 150, 54);
 	Util.setPosition(act, textview, 71, 212);
 
-	textview = (TextView)act.findViewById(_id("popup_name_label"));
+	textview = act.findViewById(_id("popup_name_label"));
 	textview.setText(syokuzai.getName());
 	Util.setImageSize(act, textview, 422, 54);
 	Util.setPosition(act, textview, 254, 212);
@@ -71,7 +71,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	bm = BitmapFactory.decodeResource(res, image_id, opt2);
 	mBitmapList.put(image_id, bm);
 
-	imageview =(ImageView)act.findViewById(_id("popup_icon"));
+	imageview = act.findViewById(_id("popup_icon"));
 	imageview.setImageBitmap(bm);
 	mImageViewList.add(imageview);
 	Util.setImageSize(act, imageview, 200, 200);
@@ -79,7 +79,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 
 	// 食材の説明
 	String rank_label = syokuzai.getDescription();
-	textview = (TextView)act.findViewById(_id("detail_label1"));
+	textview = act.findViewById(_id("detail_label1"));
 	textview.setText(rank_label);
 	Util.setImageSize(act, textview, 225, 400);
 	Util.setPosition(act, textview, 358, 288);
@@ -87,7 +87,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	// 所持数の表示
 	int get_amount = PrefDAO.getSyokuzaiAmount(act, this.syokuzaiId);
 	String station_label = "所得 " + String.valueOf(get_amount) + " 個";
-	textview = (TextView)act.findViewById(_id("detail_label2"));
+	textview = act.findViewById(_id("detail_label2"));
 	textview.setText(station_label);
 	Util.setImageSize(act, textview, 211, 45);
 	Util.setPosition(act, textview, 358, 518);
@@ -95,7 +95,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	// 価格の表示
 	int price = syokuzai.getPrice();
 	String get_label = Util.toMoneyFormat(price) + "円";
-	textview = (TextView)act.findViewById(_id("detail_label3"));
+	textview = act.findViewById(_id("detail_label3"));
 	textview.setText(get_label);
 	Util.setImageSize(act, textview, 211, 45);
 	Util.setPosition(act, textview, 358, 566);
@@ -105,7 +105,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	bm = BitmapFactory.decodeResource(res, _drawable("zukan_btn_zukan_close"), opt3);
 	mBitmapList.put(_drawable("zukan_btn_zukan_close"), bm);
 
-	imageview =(ImageView)act.findViewById(_id("close_popup_button"));
+	imageview = act.findViewById(_id("close_popup_button"));
 	imageview.setImageBitmap(bm);
 	mImageViewList.add(imageview);
 	Util.setImageSize(act, imageview, 276, 76);

@@ -36,7 +36,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_bg_shipai"), opt);
 		mBitmapList.put(_drawable("recipe_bg_shipai"), bitmap);
-		imageview = (ImageView)act.findViewById(_id("background_kaihatsu_failed"));
+		imageview = act.findViewById(_id("background_kaihatsu_failed"));
 		imageview.setImageBitmap(Util.setBitmapSize(act, bitmap, 640, 960));
 		Util.setPosition(act, imageview, 0, 0);
 		mImageViewList.add(imageview);
@@ -46,7 +46,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	opt.inPreferredConfig = Bitmap.Config.RGB_565;
 	bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_btn_close"), opt);
 	mBitmapList.put(_drawable("recipe_btn_close"), bitmap);
-	ImageView bt = (ImageView) act.findViewById(_id("close_button"));
+	ImageView bt = act.findViewById(_id("close_button"));
 	mImageViewList.add(bt);
 	bt.setImageBitmap(Util.setBitmapSize(act, bitmap, 640, 80));
 	Util.setPosition(act, bt, 0, 782);

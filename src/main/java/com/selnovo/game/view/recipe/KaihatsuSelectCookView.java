@@ -51,7 +51,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	opt.inPreferredConfig = Bitmap.Config.RGB_565;
 	bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_bg_step2"), opt);
 	mBitmapList.put(_drawable("recipe_bg_step2"), bitmap);
-	imageview = (ImageView) act.findViewById(_id("background_kaihatsu_cook"));
+	imageview = act.findViewById(_id("background_kaihatsu_cook"));
 	imageview.setImageBitmap(Util.setBitmapSize(act, bitmap, 640, 960));
 	mImageViewList.add(imageview);
 
@@ -60,7 +60,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_bg_chouri"), opt);
 		mBitmapList.put(_drawable("recipe_bg_chouri"), bitmap);
-		imageview =(ImageView)act.findViewById(_id("background_chouri_base"));
+		imageview = act.findViewById(_id("background_chouri_base"));
 		imageview.setImageBitmap(Util.setBitmapSize(act, bitmap, 640, 960));
 		mImageViewList.add(imageview);
 	}catch(Exception e){}
@@ -70,7 +70,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_btn_back"), opt);
 	mBitmapList.put(_drawable("recipe_btn_back"), bitmap);
-	imageview = (ImageView)act.findViewById(_id("quit_button"));
+	imageview = act.findViewById(_id("quit_button"));
 	imageview.setImageBitmap(bitmap);
 	mImageViewList.add(imageview);
 	Util.setImageSize(act, imageview, 250, 60);
@@ -81,7 +81,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	opt.inPreferredConfig = Bitmap.Config.RGB_565;
 	bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_btn_syokuzai_back"), opt);
 	mBitmapList.put(_drawable("recipe_btn_syokuzai_back"), bitmap);
-	imageview = (ImageView) act.findViewById(_id("prev_step_button"));
+	imageview = act.findViewById(_id("prev_step_button"));
 	mImageViewList.add(imageview);
 	imageview.setImageBitmap(Util.setBitmapSize(act, bitmap, 640, 60));
 	Util.setPosition(act, imageview, 0, 802);
@@ -91,7 +91,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_btn_kaihatsu_start"), opt);
 	mBitmapList.put(_drawable("recipe_btn_kaihatsu_start"), bitmap);
-	imageview = (ImageView)act.findViewById(_id("next_step_button"));
+	imageview = act.findViewById(_id("next_step_button"));
 	mImageViewList.add(imageview);
 	imageview.setImageBitmap(bitmap);
 	Util.setImageSize(act, imageview, 341, 80);
@@ -105,7 +105,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(res, _drawable("recipe_gousei"), opt);
 		mBitmapList.put(_drawable("recipe_gousei"), bitmap);
-		imageview = (ImageView)act.findViewById(_id("background_chouri"));
+		imageview = act.findViewById(_id("background_chouri"));
 		imageview.setImageBitmap(Util.setBitmapSize(act, bitmap, 640, 960));
 		imageview.setVisibility(ImageView.INVISIBLE);
 	}catch(Exception e){}
@@ -115,7 +115,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	int _y = 0;
 	for(int i = 0; i < 6; i++){
 		int button_id = Util.getId(act, "chouri_" + String.valueOf(i+1), "id");
-		rb = (ImageView)act.findViewById(button_id);
+		rb = act.findViewById(button_id);
 		mImageViewList.add(rb);
 		_x = (i%3) * 202 + 28;
 		_y = ((i/3) * 190) + 390;
@@ -132,7 +132,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 			bm = BitmapFactory.decodeResource(res, image_id);
 			mBitmapList.put(image_id, bm);
 		}
-		imageview = (ImageView) act.findViewById(_id("syokuzai_1"));
+		imageview = act.findViewById(_id("syokuzai_1"));
 		imageview.setImageBitmap(bm);
 		Util.setImageSize(act, imageview, 160, 160);
 		Util.setPosition(act, imageview, 30, 88);
@@ -145,7 +145,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 			bm = BitmapFactory.decodeResource(res, image_id);
 			mBitmapList.put(image_id, bm);
 		}
-		imageview = (ImageView) act.findViewById(_id("syokuzai_2"));
+		imageview = act.findViewById(_id("syokuzai_2"));
 		imageview.setImageBitmap(bm);
 		Util.setImageSize(act, imageview, 160, 160);
 		Util.setPosition(act, imageview, 240, 88);
@@ -158,7 +158,7 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 			bm = BitmapFactory.decodeResource(res, image_id);
 			mBitmapList.put(image_id, bm);
 		}
-		imageview = (ImageView) act.findViewById(_id("syokuzai_3"));
+		imageview = act.findViewById(_id("syokuzai_3"));
 		imageview.setImageBitmap(bm);
 		Util.setImageSize(act, imageview, 160, 160);
 		Util.setPosition(act, imageview, 450, 88);

@@ -47,7 +47,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         // Each decoded bitmap is registered in mBitmapList keyed by resource id, so the base class
         // can release it and later lookups can reuse it.
         mBitmapList.put(_drawable("recipe_bg_step1"), bm);
-        ImageView view = (ImageView) act.findViewById(_id("background_kaihatsu_syokuzai"));
+        ImageView view = act.findViewById(_id("background_kaihatsu_syokuzai"));
         // Layout numbers here and below are in a 640x960 design space that Util scales to the
         // screen.
         view.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
@@ -57,13 +57,13 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         optBack.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_back"),optBack);
         mBitmapList.put(_drawable("recipe_btn_back"), bm);
-        view = (ImageView) act.findViewById(_id("quit_button"));
+        view = act.findViewById(_id("quit_button"));
         view.setImageBitmap(bm);
         mImageViewList.add(view);
         Util.setImageSize(act, view, 250, 60);
         Util.setPosition(act, view, 370, 12);
 
-        RelativeLayout group = (RelativeLayout) act.findViewById(_id("container_syokuzai_listview"));
+        RelativeLayout group = act.findViewById(_id("container_syokuzai_listview"));
         Util.setImageSize(act, group, 640, 524);
         Util.setPosition(act, group, 0, 260);
         mContent = new SyokuzaiListView();
@@ -75,7 +75,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         optPrev.inPreferredConfig = Bitmap.Config.RGB_565;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_recipe_back"),optPrev);
         mBitmapList.put(_drawable("recipe_btn_recipe_back"), bm);
-        view = (ImageView) act.findViewById(_id("prev_step_button"));
+        view = act.findViewById(_id("prev_step_button"));
         mImageViewList.add(view);
         view.setImageBitmap(bm);
         // The scaled copy replaces the bitmap set just above, so only the 640x60 version is shown.
@@ -86,7 +86,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         optNext.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_step2go"),optNext);
         mBitmapList.put(_drawable("recipe_btn_step2go"), bm);
-        view = (ImageView) act.findViewById(_id("next_step_button"));
+        view = act.findViewById(_id("next_step_button"));
         mImageViewList.add(view);
         view.setImageBitmap(bm);
         Util.setImageSize(act, view, 341, 80);
@@ -100,7 +100,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         // Three ingredient slots, each with a cancel button; restore any already chosen ingredient
         for (int i = 0; i < 3; i++) {
             int id = Util.getId(mActivity, "syokuzai_" + String.valueOf(i+1), "id");
-            view = (ImageView) act.findViewById(id);
+            view = act.findViewById(id);
             Util.setImageSize(act, view, 160, 160);
             // Slots sit 210 apart starting at x=30: 30, 240, 450; each cancel button is 110 to the
             // right of its slot's left edge.
@@ -108,7 +108,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
 
             Bitmap bm1 = mBitmapList.get(_drawable("recipe_btn_batsu"));
             id = Util.getId(mActivity, "cancel_button_" + String.valueOf(i+1), "id");
-            ImageView button = (ImageView) act.findViewById(id);
+            ImageView button = act.findViewById(id);
             button.setImageBitmap(bm1);
             Util.setImageSize(act, button, 50, 50);
             Util.setPosition(act, button, i*210+140, 93);
@@ -253,7 +253,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
                 }
 
                 id = Util.getId(mActivity, "syokuzai_" + String.valueOf(num), "id");
-                ImageView view = (ImageView) mActivity.findViewById(id);
+                ImageView view = mActivity.findViewById(id);
                 view.setImageBitmap(bm);
 
                 id = Util.getId(mActivity, "cancel_button_" + String.valueOf(num), "id");

@@ -52,11 +52,11 @@ public final class KaihatsuSuccessView extends ViewBase {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bm = BitmapFactory.decodeResource(res, _drawable("recipe_bg_seikou"), opt);
         mBitmapList.put(_drawable("recipe_bg_seikou"), bm);
-        ImageView view = (ImageView) act.findViewById(_id("background_kaihatsu_success"));
+        ImageView view = act.findViewById(_id("background_kaihatsu_success"));
         view.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
         mImageViewList.add(view);
 
-        TextView label = (TextView) act.findViewById(_id("ekiben_number_label"));
+        TextView label = act.findViewById(_id("ekiben_number_label"));
         Util.setImageSize(act, label, 200, 56);
         Util.setPosition(act, label, 165, 11);
         String s = String.valueOf(ekibenId);
@@ -69,18 +69,18 @@ public final class KaihatsuSuccessView extends ViewBase {
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_icon_ekiname"), opts);
         mBitmapList.put(_drawable("recipe_icon_ekiname"), bm);
-        view = (ImageView) act.findViewById(_id("kanban_kaihatsu_success"));
+        view = act.findViewById(_id("kanban_kaihatsu_success"));
         view.setImageBitmap(Util.setBitmapSize(act, bm, 340, 60));
         Util.setPosition(act, view, 260, 10);
 
-        label = (TextView) act.findViewById(_id("station_name_label_kaihatsu_success"));
+        label = act.findViewById(_id("station_name_label_kaihatsu_success"));
 
         Util.setImageSize(act, label, 340, 60);
         // The station name label overlays the signboard image, 5 lower than its top.
         Util.setPosition(act, label, 260, 15);
         label.setText(station.getName());
 
-        label = (TextView) act.findViewById(_id("ekiben_name_label"));
+        label = act.findViewById(_id("ekiben_name_label"));
         Util.setImageSize(act, label, 560, 100);
         Util.setPosition(act, label, 40, 100);
         label.setText(ekiben.getName());
@@ -89,12 +89,12 @@ public final class KaihatsuSuccessView extends ViewBase {
         int did = Util.getDrawableId(act, "ekiben_item_ekiben_" + String.valueOf(ekibenId));
         bm = BitmapFactory.decodeResource(res, did);
         mBitmapList.put(did, bm);
-        ImageView icon = (ImageView) act.findViewById(_id("ekiben_icon"));
+        ImageView icon = act.findViewById(_id("ekiben_icon"));
         icon.setImageBitmap(bm);
         Util.setImageSize(act, icon, 400, 272);
         Util.setPosition(act, icon, 120, 200);
 
-        label = (TextView) act.findViewById(_id("ekiben_desc_label"));
+        label = act.findViewById(_id("ekiben_desc_label"));
         Util.setImageSize(act, label, 600, 600);
         Util.setPosition(act, label, 20, 500);
         label.setText(ekiben.getDescZukan());
@@ -104,7 +104,7 @@ public final class KaihatsuSuccessView extends ViewBase {
 
         bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_close"), closeOpt);
         mBitmapList.put(_drawable("recipe_btn_close"), bm);
-        view = (ImageView) act.findViewById(_id("close_button"));
+        view = act.findViewById(_id("close_button"));
         mImageViewList.add(view);
         view.setImageBitmap(Util.setBitmapSize(act, bm, 640, 80));
         Util.setPosition(act, view, 0, 790);

@@ -45,7 +45,7 @@ public final class KaihatsuViewGroup extends ViewGroupBase {
         View.inflate(act, _layout("kaihatsu_group"), container);
 
         setWebView(_id("webview_kaihatsu"), _string("ad06"), 640, 100);
-        WebView view = (WebView) act.findViewById(_id("webview_kaihatsu"));
+        WebView view = act.findViewById(_id("webview_kaihatsu"));
         Util.setPosition(act, view, 0, 860);
 
         // Moves the ad for this screen; the matching false in destroy restores it.
@@ -105,7 +105,7 @@ public final class KaihatsuViewGroup extends ViewGroupBase {
     public ViewGroup getChildContainer() {
         return mActivity == null
                 ? null
-                : (ViewGroup) mActivity.findViewById(_id("container_kaihatsu_contents"));
+                : mActivity.findViewById(_id("container_kaihatsu_contents"));
     }
 
     @Override

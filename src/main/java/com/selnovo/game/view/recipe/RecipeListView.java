@@ -46,11 +46,11 @@ public final class RecipeListView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, _drawable("recipe_bg_recipe"), opt);
 		mBitmapList.put(_drawable("recipe_bg_recipe"), bm);
-		ImageView background = (ImageView) act.findViewById(_id("background_recipe_list"));
+		ImageView background = act.findViewById(_id("background_recipe_list"));
 		background.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
 		mImageViewList.add(background);
 
-		TextView title = (TextView) act.findViewById(_id("station_name_label"));
+		TextView title = act.findViewById(_id("station_name_label"));
 		title.setText(StationCSV.getInstance(act).getName(stationId));
 		Util.setImageSize(act, title, 640, 86);
 
@@ -58,7 +58,7 @@ public final class RecipeListView extends ViewBase {
 		for (ProductCSV._Product product : ProductCSV.getInstance(act).getByStationId(stationId)) {
 			list.add(product.getId());
 		}
-		ListView listView = (ListView) act.findViewById(_id("listview_recipe"));
+		ListView listView = act.findViewById(_id("listview_recipe"));
 		Util.setImageSize(act, listView, 640, 702);
 		Util.setPosition(act, listView, 0, 86);
 		mAdapter = new RecipeArrayAdapter(act, _layout("listview_recipe"), list);
@@ -68,7 +68,7 @@ public final class RecipeListView extends ViewBase {
 		// 駅リストへ戻るボタン
 		bm = BitmapFactory.decodeResource(res, _drawable("recipe_btn_ekilist_back"), opt);
 		mBitmapList.put(_drawable("recipe_btn_ekilist_back"), bm);
-		ImageView back = (ImageView) act.findViewById(_id("back_button"));
+		ImageView back = act.findViewById(_id("back_button"));
 		back.setImageBitmap(Util.setBitmapSize(act, bm, 640, 72));
 		mImageViewList.add(back);
 		Util.setPosition(act, back, 0, 788);
@@ -84,7 +84,7 @@ public final class RecipeListView extends ViewBase {
 	@Override
 	public void destroy() {
 		if (!mDestroyed) {
-			ListView listView = (ListView) mActivity.findViewById(_id("listview_recipe"));
+			ListView listView = mActivity.findViewById(_id("listview_recipe"));
 			if (listView != null) {
 				listView.setAdapter(null);
 			}

@@ -44,7 +44,7 @@ public final class StationListView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, _drawable("recipe_bg_ekilist"), opt);
 		mBitmapList.put(_drawable("recipe_bg_ekilist"), bm);
-		ImageView background = (ImageView) act.findViewById(_id("background_recipe_top"));
+		ImageView background = act.findViewById(_id("background_recipe_top"));
 		background.setImageBitmap(Util.setBitmapSize(act, bm, 640, 760));
 		mImageViewList.add(background);
 
@@ -54,7 +54,7 @@ public final class StationListView extends ViewBase {
 			list.add(stations.keyAt(n));
 		}
 
-		ListView listView = (ListView) act.findViewById(_id("listview_station"));
+		ListView listView = act.findViewById(_id("listview_station"));
 		Util.setImageSize(act, listView, 640, 740);
 		Util.setPosition(act, listView, 0, 10);
 		mAdapter = new StationArrayAdapter(act, _layout("listview_station_list"), list);
@@ -73,7 +73,7 @@ public final class StationListView extends ViewBase {
 	@Override
 	public void destroy() {
 		if (!mDestroyed) {
-			ListView listView = (ListView) mActivity.findViewById(_id("listview_station"));
+			ListView listView = mActivity.findViewById(_id("listview_station"));
 			if (listView != null) {
 				listView.setAdapter(null);
 			}

@@ -34,7 +34,7 @@ public final class HelpView extends ViewBase {
 		mContainer	= container;
 
 		// ビューを生成
-		ViewGroup layout = (ViewGroup) act.findViewById(_id("container_home_front_contents"));
+		ViewGroup layout = act.findViewById(_id("container_home_front_contents"));
 		View.inflate(act, _layout("help"), layout);
 
 		final Resources resource = act.getResources();
@@ -51,7 +51,7 @@ public final class HelpView extends ViewBase {
 
 		// 画像を設定
 		Bitmap bitmap;
-		final ImageView imageView = (ImageView) act.findViewById(_id("help_image"));
+		final ImageView imageView = act.findViewById(_id("help_image"));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("common_help"), options);
@@ -64,7 +64,7 @@ public final class HelpView extends ViewBase {
 		mImageViewList.add(imageView);
 
 		// 閉じるボタンを設定
-		final ImageView closeView = (ImageView) act.findViewById(_id("close_help_button"));
+		final ImageView closeView = act.findViewById(_id("close_help_button"));
 		options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("syokuzai_btn_close_syokuzai"), options);
@@ -76,7 +76,7 @@ public final class HelpView extends ViewBase {
 
 		// webview
 		setWebView(_id("webview_help"), _string("ad06"), 640, 100);
-		WebView webView = (WebView) act.findViewById(_id("webview_help"));
+		WebView webView = act.findViewById(_id("webview_help"));
 		Util.setPosition(act, webView, 0, 860);
 		// Paired with admobPosition(false) in destroy, so the ad position is restored when this
 		// screen closes.
@@ -115,7 +115,7 @@ public final class HelpView extends ViewBase {
 		}
 
 		// レイヤを削除
-		ViewGroup layout = (ViewGroup) mActivity.findViewById(_id("container_help"));
+		ViewGroup layout = mActivity.findViewById(_id("container_help"));
 		// If the help container is already gone, nothing is removed and only the controller and
 		// base class are torn down.
 		if (layout != null) {

@@ -109,7 +109,7 @@ public final class ShopMakeView extends ViewBase {
 
 		// タイトルバー
 		bitmap = mBitmapList.get(_drawable("ekiben_header_chouri1"));
-		imageView = (ImageView) act.findViewById(_id("title_bar_shop_make"));
+		imageView = act.findViewById(_id("title_bar_shop_make"));
 		imageView.setImageBitmap(bitmap);
 		mImageViewList.add(imageView);
 		bitmap = Util.setBitmapSize(act, bitmap, 640, 86);
@@ -117,7 +117,7 @@ public final class ShopMakeView extends ViewBase {
 		Util.setPosition(act, imageView, 0, 0);
 
 		// 切り替えボタン
-		ImageView btnNext = (ImageView) act.findViewById(_id("next_button"));
+		ImageView btnNext = act.findViewById(_id("next_button"));
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("recipe_btn_ekinext"));
 		mBitmapList.put(_drawable("recipe_btn_ekinext"), bitmap);
 		btnNext.setImageBitmap(bitmap);
@@ -125,7 +125,7 @@ public final class ShopMakeView extends ViewBase {
 		Util.setImageSize(act, btnNext, 80, 80);
 		Util.setPosition(act, btnNext, 540, 3);
 
-		ImageView btnPrev = (ImageView) act.findViewById(_id("prev_button"));
+		ImageView btnPrev = act.findViewById(_id("prev_button"));
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("recipe_btn_ekiback"));
 		mBitmapList.put(_drawable("recipe_btn_ekiback"), bitmap);
 		btnPrev.setImageBitmap(bitmap);
@@ -204,7 +204,7 @@ public final class ShopMakeView extends ViewBase {
 		});
 
 		// リストをセットして表示
-		ListView listView = (ListView) act.findViewById(_id("listview"));
+		ListView listView = act.findViewById(_id("listview"));
 		Util.setImageSize(act, listView, 640, 718);
 		Util.setPosition(act, listView, 0, 86);
 		// Runs after the six groups are filled and sorted, and sets mCurrentChouriId, which next,
@@ -216,7 +216,7 @@ public final class ShopMakeView extends ViewBase {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("ekiben_footer_ekibenmakes"), options);
 		mBitmapList.put(_drawable("ekiben_footer_ekibenmakes"), bitmap);
-		imageView = (ImageView) act.findViewById(_id("footer"));
+		imageView = act.findViewById(_id("footer"));
 		imageView.setImageBitmap(bitmap);
 		mImageViewList.add(imageView);
 		bitmap = Util.setBitmapSize(act, bitmap, 640, 60);
@@ -236,7 +236,7 @@ public final class ShopMakeView extends ViewBase {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeResource(resource, _drawable("recipe_btn_back"), options);
 		mBitmapList.put(_drawable("recipe_btn_back"), bitmap);
-		imageView = (ImageView) act.findViewById(_id("exit_button"));
+		imageView = act.findViewById(_id("exit_button"));
 		imageView.setImageBitmap(bitmap);
 		mImageViewList.add(imageView);
 		bitmap = Util.setBitmapSize(act, bitmap, 250, 60);
@@ -327,7 +327,7 @@ public final class ShopMakeView extends ViewBase {
 		});
 
 		ListView listView;
-		listView = (ListView) mActivity.findViewById(_id("listview"));
+		listView = mActivity.findViewById(_id("listview"));
 		listView.setAdapter(mAdapter);
 
 		// タイトルを切り替え
@@ -336,7 +336,7 @@ public final class ShopMakeView extends ViewBase {
 		// that range.
 		final int _id = _drawable("ekiben_header_chouri" + String.valueOf(chouriId));  
 		bitmap = mBitmapList.get(_id);
-		ImageView imageView = (ImageView) mActivity.findViewById(_id("title_bar_shop_make"));
+		ImageView imageView = mActivity.findViewById(_id("title_bar_shop_make"));
 		bitmap = Util.setBitmapSize(mActivity, bitmap, 640, 86);
 		imageView.setImageBitmap(bitmap);
 		
@@ -356,7 +356,7 @@ public final class ShopMakeView extends ViewBase {
 	 */
 	private void cleanListView() {
 		// The list view may already be gone during destroy, so a missing view is tolerated.
-		ListView listView = (ListView) mActivity.findViewById(_id("listview"));
+		ListView listView = mActivity.findViewById(_id("listview"));
 		if (listView != null) {
 			listView.setAdapter(null);
 		}
@@ -539,7 +539,7 @@ public final class ShopMakeView extends ViewBase {
 		int amount = getAmountProduct() + getAmountTeppan();
 		int maxamount = mMaxProduct + mMaxTeppan;
 		int remain = maxamount - amount;
-		TextView capacityLabel = (TextView) mActivity.findViewById(_id("capacity_label"));
+		TextView capacityLabel = mActivity.findViewById(_id("capacity_label"));
 		capacityLabel.setText(String.valueOf(remain));
 	}
 

@@ -131,7 +131,7 @@ public class ShopTopView extends ViewBase {
 		_bitmap = BitmapFactory.decodeResource(res, _drawable("ekiben_bg_ekiben"), opt);
 		mBitmapList.put(_drawable("ekiben_bg_ekiben"), _bitmap);
 
-		ImageView _iv = (ImageView) param_activity.findViewById(_id("shop_top_background"));
+		ImageView _iv = param_activity.findViewById(_id("shop_top_background"));
 		_iv.setImageBitmap(Util.setBitmapSize(param_activity, _bitmap, 640, 960));
 		mImageViewList.add(_iv);
 
@@ -142,7 +142,7 @@ public class ShopTopView extends ViewBase {
 		_bitmap = BitmapFactory.decodeResource(res, _drawable("ekiben_icon_point"));
 		mBitmapList.put(_drawable("ekiben_icon_point"), _bitmap);
 
-		_iv = (ImageView) param_activity.findViewById(_id("money_background"));
+		_iv = param_activity.findViewById(_id("money_background"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -154,7 +154,7 @@ public class ShopTopView extends ViewBase {
 		// お金像
 		// *********************************************
 		_bitmap = mBitmapList.get(_drawable("ekiben_icon_money"));
-		_iv = (ImageView) param_activity.findViewById(_id("money_icon_1"));
+		_iv = param_activity.findViewById(_id("money_icon_1"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -166,7 +166,7 @@ public class ShopTopView extends ViewBase {
 		// お金像
 		// *********************************************
 		_bitmap = mBitmapList.get(_drawable("ekiben_icon_money"));
-		_iv = (ImageView) param_activity.findViewById(_id("money_icon_2"));
+		_iv = param_activity.findViewById(_id("money_icon_2"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -177,7 +177,7 @@ public class ShopTopView extends ViewBase {
 		// お金像
 		// *********************************************
 		_bitmap = mBitmapList.get(_drawable("ekiben_icon_money"));
-		_iv = (ImageView) param_activity.findViewById(_id("money_icon_3"));
+		_iv = param_activity.findViewById(_id("money_icon_3"));
 		_iv.setImageBitmap(_bitmap);
 		mImageViewList.add(_iv);
 
@@ -203,7 +203,7 @@ public class ShopTopView extends ViewBase {
 		_bitmap = BitmapFactory.decodeResource(res, _id);
 		mBitmapList.put(_id, _bitmap);
 
-		_iv = (ImageView) param_activity.findViewById(_id("sanji"));
+		_iv = param_activity.findViewById(_id("sanji"));
 		_iv.setImageBitmap(Util.setBitmapSize(param_activity, _bitmap, 252, 276));
 		mImageViewList.add(_iv);
 
@@ -237,7 +237,7 @@ public class ShopTopView extends ViewBase {
 			// ID
 			_slotName = "ekiben_"+String.valueOf(i+1);
 			_slot = Util.getId(mActivity, _slotName, "id");
-			_slotIv = (ImageView) param_activity.findViewById(_slot);
+			_slotIv = param_activity.findViewById(_slot);
 
 			_x = 0;
 			_y = 0;
@@ -279,7 +279,7 @@ public class ShopTopView extends ViewBase {
 			// ID
 			_slotName = "teppan_"+String.valueOf(i+1);
 			_slot = Util.getId(mActivity, _slotName, "id");
-			_slotIv = (ImageView) param_activity.findViewById(_slot);
+			_slotIv = param_activity.findViewById(_slot);
 
 			_x = 0;
 			_y = 0;
@@ -310,7 +310,7 @@ public class ShopTopView extends ViewBase {
 		mBitmapList.put(_drawable("ekiben_btn_ekibenmakes"),
 				BitmapFactory.decodeResource(res, _drawable("ekiben_btn_ekibenmakes")));
 
-		_iv = (ImageView) param_activity.findViewById(_id("make_button"));
+		_iv = param_activity.findViewById(_id("make_button"));
 		_iv.setImageBitmap(mBitmapList.get(_drawable("ekiben_btn_ekibenmakes")));
 		mImageViewList.add(_iv);
 
@@ -422,7 +422,7 @@ public class ShopTopView extends ViewBase {
 
 			_data = PrefDAO.getSalingProduct(mActivity, _index);
 			_id = Util.getId(mActivity, "ekiben_"+String.valueOf(_index+1), "id");
-			_iv = (ImageView) mActivity.findViewById(_id);
+			_iv = mActivity.findViewById(_id);
 			if (_data == -1) {
 				_iv.setImageDrawable(null);
 			} else {
@@ -451,7 +451,7 @@ public class ShopTopView extends ViewBase {
 
 			_data = PrefDAO.getSalingTeppan(mActivity, _index);
 			_id = Util.getId(mActivity, "teppan_"+String.valueOf(_index+1), "id");
-			_iv = (ImageView) mActivity.findViewById(_id);
+			_iv = mActivity.findViewById(_id);
 			if (_data == -1) {
 				_iv.setImageDrawable(null);
 			} else {
@@ -477,7 +477,7 @@ public class ShopTopView extends ViewBase {
 	 */
 	public void setupMoney() {
 
-		TextView _tv = (TextView) mActivity.findViewById(_id("money_label"));
+		TextView _tv = mActivity.findViewById(_id("money_label"));
 
 		int _value = PrefDAO.getMoney(mActivity);
 		_tv.setText(""+Util.toMoneyFormat(_value)+"円");
@@ -650,7 +650,7 @@ public class ShopTopView extends ViewBase {
 								try {
 
 									if (mContainer != null) {
-										ImageView _tmp = (ImageView) mContainer.findViewWithTag(TAG);
+										ImageView _tmp = mContainer.findViewWithTag(TAG);
 										if (_tmp != null) {
 											_tmp.setImageDrawable(null);
 											mContainer.removeView(_tmp);
@@ -685,7 +685,7 @@ public class ShopTopView extends ViewBase {
 	private List<Integer> getSalableList() {
 
 		long _now = new Date().getTime();
-		long _limit = (long) mActivity.getResources().getInteger(_integer("EKIBEN_SOLD_TIME"));
+		long _limit = mActivity.getResources().getInteger(_integer("EKIBEN_SOLD_TIME"));
 		List<Integer> _list = new ArrayList<Integer>();
 
 		long _data, _insertTime;

@@ -112,7 +112,7 @@ public final class ShopViewGroup extends ViewGroupBase {
 		// Returns null before setup, when there is no activity yet.
 		return mActivity == null ?
 				null
-				: (ViewGroup) mActivity.findViewById(_id("container_shop"));
+				: mActivity.findViewById(_id("container_shop"));
 	}
 
 	@Override

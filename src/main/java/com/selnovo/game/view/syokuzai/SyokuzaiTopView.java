@@ -42,7 +42,7 @@ public final class SyokuzaiTopView extends ViewBase {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_bg_top"), opt);
 		mBitmapList.put(_drawable("syokuzai_bg_top"), bm);
-		ImageView iv = (ImageView) act.findViewById(_id("background_syokuzai_top"));
+		ImageView iv = act.findViewById(_id("background_syokuzai_top"));
 		iv.setImageBitmap(Util.setBitmapSize(act, bm, 640, 760));
 		mImageViewList.add(iv);
 
@@ -51,7 +51,7 @@ public final class SyokuzaiTopView extends ViewBase {
 				BitmapFactory.decodeResource(res, _drawable("syokuzai_btn_syukaku")));
 		mBitmapList.put(_drawable("syokuzai_btn_syukakubutsu"),
 				BitmapFactory.decodeResource(res, _drawable("syokuzai_btn_syukakubutsu")));
-		iv = (ImageView) act.findViewById(_id("syukaku_button"));
+		iv = act.findViewById(_id("syukaku_button"));
 		mImageViewList.add(iv);
 		Util.setImageSize(act, iv, 400, 120);
 		Util.setPosition(act, iv, 120, 300);
@@ -60,7 +60,7 @@ public final class SyokuzaiTopView extends ViewBase {
 		// 手持ち確認ボタン
 		bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_btn_kakunin"));
 		mBitmapList.put(_drawable("syokuzai_btn_kakunin"), bm);
-		iv = (ImageView) act.findViewById(_id("kakunin_button"));
+		iv = act.findViewById(_id("kakunin_button"));
 		iv.setImageBitmap(bm);
 		mImageViewList.add(iv);
 		Util.setImageSize(act, iv, 400, 120);
@@ -69,7 +69,7 @@ public final class SyokuzaiTopView extends ViewBase {
 		// HELPボタン
 		bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_btn_help"));
 		mBitmapList.put(_drawable("syokuzai_btn_help"), bm);
-		iv = (ImageView) act.findViewById(_id("help_button"));
+		iv = act.findViewById(_id("help_button"));
 		iv.setImageBitmap(bm);
 		mImageViewList.add(iv);
 		Util.setImageSize(act, iv, 120, 80);
@@ -109,7 +109,7 @@ public final class SyokuzaiTopView extends ViewBase {
 	 */
 	public void setupSyukakuButton() {
 		final String name = isSyukakuReady() ? "syokuzai_btn_syukaku" : "syokuzai_btn_syukakubutsu";
-		final ImageView iv = (ImageView) mActivity.findViewById(_id("syukaku_button"));
+		final ImageView iv = mActivity.findViewById(_id("syukaku_button"));
 		iv.setImageBitmap(mBitmapList.get(_drawable(name)));
 	}
 }

@@ -58,7 +58,7 @@ public final class SyukakuListView
 		// release it on destroy.
 		mBitmapList.put(_drawable("syokuzai_bg_syokuzai"), bm);
 
-		ImageView background = (ImageView) act.findViewById(_id("background_syukaku_list"));
+		ImageView background = act.findViewById(_id("background_syukaku_list"));
 		// Sizes and positions are given in the same 640x960 units as the background.
 		background.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
 		mImageViewList.add(background);
@@ -69,14 +69,14 @@ public final class SyukakuListView
 		bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_header_syukakubutsu"), opt);
 		mBitmapList.put(_drawable("syokuzai_header_syukakubutsu"), bm);
 
-		ImageView titleBar = (ImageView) act.findViewById(_id("title_bar_syukaku_list"));
+		ImageView titleBar = act.findViewById(_id("title_bar_syukaku_list"));
 		titleBar.setImageBitmap(Util.setBitmapSize(act, bm, 640, 86));
 		mImageViewList.add(titleBar);
 		Util.setPosition(act, titleBar, 0, 0);
 
 		// The layout is stacked vertically: title 0-86, list 86-788 (86+702), close button 788-860
 		// (+72), ad 860-960 (+100).
-		ListView listView = (ListView) act.findViewById(_id("listview_syukaku"));
+		ListView listView = act.findViewById(_id("listview_syukaku"));
 		Util.setImageSize(act, listView, 640, 702);
 		Util.setPosition(act, listView, 0, 86);
 		List<Integer> list = PrefDAO.getLatestSyukakuList(act);
@@ -91,13 +91,13 @@ public final class SyukakuListView
 		bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_btn_close_syokuzai"), opt);
 		mBitmapList.put(_drawable("syokuzai_btn_close_syokuzai"), bm);
 
-		ImageView closeButton = (ImageView) act.findViewById(_id("close_button"));
+		ImageView closeButton = act.findViewById(_id("close_button"));
 		closeButton.setImageBitmap(Util.setBitmapSize(act, bm, 640, 72));		
 		mImageViewList.add(closeButton);
 		Util.setPosition(act, closeButton, 0, 788);
 
 		setWebView( _id("webview_syukaku"), _string("ad01"), 640, 100 );
-		WebView adView = (WebView) act.findViewById(_id("webview_syukaku"));
+		WebView adView = act.findViewById(_id("webview_syukaku"));
 		Util.setPosition(act, adView, 0, 860);
 		// This is turned back off in destroy.
 		MainActivity.admobPosition(true);
@@ -127,7 +127,7 @@ public final class SyukakuListView
 			}
 
 			// Detaching the adapter stops the ListView from holding the destroyed adapter.
-			ListView listView = (ListView)mActivity.findViewById(_id("listview_syukaku"));
+			ListView listView = mActivity.findViewById(_id("listview_syukaku"));
 			if (listView != null) {
 				listView.setAdapter(null);
 			}

@@ -61,7 +61,7 @@ public final class TemochiListView
 		Bitmap bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_bg_syokuzai"), opt);
 		mBitmapList.put(_drawable("syokuzai_bg_syokuzai"), bm);
 
-		ImageView background = (ImageView) act.findViewById(_id("background_temochi"));
+		ImageView background = act.findViewById(_id("background_temochi"));
 		background.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
 		mImageViewList.add(background);
 		Util.setPosition(act, background, 0, 0);
@@ -71,14 +71,14 @@ public final class TemochiListView
 		bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_header_temochisyokuzai"), opt);
 		mBitmapList.put(_drawable("syokuzai_header_temochisyokuzai"), bm);
 
-		ImageView titleBar = (ImageView) act.findViewById(_id("title_bar_temochi"));
+		ImageView titleBar = act.findViewById(_id("title_bar_temochi"));
 		titleBar.setImageBitmap(Util.setBitmapSize(act, bm, 640, 86));
 		mImageViewList.add(titleBar);
 		Util.setPosition(act, titleBar, 0, 0);
 
 		// The contents area uses the same band as a list: y 86 to 788 (86+702), between the title
 		// and the close button.
-		RelativeLayout contents = (RelativeLayout) act.findViewById(_id("temochi_contents"));
+		RelativeLayout contents = act.findViewById(_id("temochi_contents"));
 		mSyokuzaiList = new SyokuzaiListView();
 		// This list type must be set before setup, which is called on the next line.
 		mSyokuzaiList.setListType(0);
@@ -92,7 +92,7 @@ public final class TemochiListView
 		bm = BitmapFactory.decodeResource(res, _drawable("syokuzai_btn_close_syokuzai"), opt);
 		mBitmapList.put(_drawable("syokuzai_btn_close_syokuzai"), bm);
 
-		ImageView closeButton = (ImageView) act.findViewById(_id("close_button"));
+		ImageView closeButton = act.findViewById(_id("close_button"));
 		closeButton.setImageBitmap(Util.setBitmapSize(act, bm, 640, 72));		
 		mImageViewList.add(closeButton);
 		Util.setPosition(act, closeButton, 0, 788);
@@ -104,7 +104,7 @@ public final class TemochiListView
 		Util.setPosition(act, popupContainer, 0, 0);
 
 		setWebView( _id("webview_temochi"), _string("ad01"), 640, 100 );
-		WebView adView = (WebView) act.findViewById(_id("webview_temochi"));
+		WebView adView = act.findViewById(_id("webview_temochi"));
 		Util.setPosition(act, adView, 0, 860);
 		// This is turned back off in destroy.
 		MainActivity.admobPosition(true);
@@ -144,7 +144,7 @@ public final class TemochiListView
 	{
 		Sound.buttonTouch.start();
 		
-		RelativeLayout container = (RelativeLayout) mActivity.findViewById(_id("container_popup"));
+		RelativeLayout container = mActivity.findViewById(_id("container_popup"));
 		SyokuzaiPopup popup = new SyokuzaiPopup();
 		popup.syokuzaiId = syokuzaiId;
 		popup.setup(mActivity, mParent, container);

@@ -72,7 +72,7 @@ public final class ZukanEkibenView
 		}
 
 		{
-			ImageView background = (ImageView) act.findViewById(_id("station_label_background_1"));
+			ImageView background = act.findViewById(_id("station_label_background_1"));
 			// Both station labels share one decoded bitmap taken from mBitmapList, so it is
 			// decoded once.
 			background.setImageBitmap(mBitmapList.get(_drawable("zukan_bg_eki_name")));			
@@ -80,7 +80,7 @@ public final class ZukanEkibenView
 			Util.setImageSize(act, background, 200, 50);
 			Util.setPosition(act, background, 10, 100);
 
-			TextView station = (TextView) act.findViewById(_id("station_label1"));
+			TextView station = act.findViewById(_id("station_label1"));
 			// Long station names are cut with an ellipsis so they fit the 200-unit label width.
 			station.setEllipsize(TextUtils.TruncateAt.END);
 			Util.setImageSize(act, station, 200, 40);
@@ -96,7 +96,7 @@ public final class ZukanEkibenView
 				// exactly.
 				String name = "icon_1" + String.valueOf(i + 1);
 				int id = Util.getId( act, name, "id" );
-				ImageView icon = (ImageView) act.findViewById(id);
+				ImageView icon = act.findViewById(id);
 				mImageViewList.add(icon);
 				int x = i * 200 + 40;
 				Util.setImageSize(act, icon, 160, 160);
@@ -122,13 +122,13 @@ public final class ZukanEkibenView
 		}
 		
 		{
-			ImageView background = (ImageView) act.findViewById(_id("station_label_background_2"));
+			ImageView background = act.findViewById(_id("station_label_background_2"));
 			background.setImageBitmap(mBitmapList.get(_drawable("zukan_bg_eki_name")));			
 			mImageViewList.add(background);
 			Util.setImageSize(act, background, 200, 50);
 			Util.setPosition(act, background, 10, 400);
 
-			TextView station = (TextView) act.findViewById(_id("station_label2"));
+			TextView station = act.findViewById(_id("station_label2"));
 			station.setEllipsize(TextUtils.TruncateAt.END);
 			Util.setImageSize(act, station, 200, 40);
 			Util.setPosition(act, station, 10, 407);
@@ -140,7 +140,7 @@ public final class ZukanEkibenView
 			{
 				String name = "icon_2" + String.valueOf(i + 1);
 				int id = Util.getId( act, name, "id" );
-				ImageView icon = (ImageView) act.findViewById(id);
+				ImageView icon = act.findViewById(id);
 				mImageViewList.add(icon);
 				int x = i * 200 + 40;
 				Util.setImageSize(act, icon, 160, 160);
@@ -167,14 +167,14 @@ public final class ZukanEkibenView
 		{
 			// The prev and next buttons sit at x 50 and 510 (510+80 = 590), with the page label
 			// between them at 205-435.
-			ImageView button = (ImageView) act.findViewById(_id("prev_button"));
+			ImageView button = act.findViewById(_id("prev_button"));
 			button.setImageBitmap(mBitmapList.get(_drawable("recipe_btn_ekiback")));			
 			mImageViewList.add(button);
 			Util.setImageSize(act, button, 80, 80);
 			Util.setPosition(act, button, 50, 680);
 		}
 		{
-			ImageView background = (ImageView) act.findViewById(_id("page_label_background"));
+			ImageView background = act.findViewById(_id("page_label_background"));
 			background.setImageBitmap(mBitmapList.get(_drawable("zukan_bg_page")));			
 			mImageViewList.add(background);
 			Util.setImageSize(act, background, 230, 60);
@@ -185,7 +185,7 @@ public final class ZukanEkibenView
 			Util.setPosition(act, label, 205, 690);
 		}
 		{
-			ImageView button = (ImageView) act.findViewById(_id("next_button"));
+			ImageView button = act.findViewById(_id("next_button"));
 			button.setImageBitmap(mBitmapList.get(_drawable("recipe_btn_ekinext")));			
 			mImageViewList.add(button);
 			Util.setImageSize(act, button, 80, 80);
@@ -216,7 +216,7 @@ public final class ZukanEkibenView
 		}
 		// The inflated root is emptied and then removed from mContainer, so a later setup can
 		// inflate a fresh copy.
-		ViewGroup child = (ViewGroup) mActivity.findViewById(_id("container_zukan_ekiben"));
+		ViewGroup child = mActivity.findViewById(_id("container_zukan_ekiben"));
 		child.removeAllViews();
 
 		mContainer.removeView(child);

@@ -75,7 +75,7 @@ public final class ZukanSyokuzaiView
 				int x = i * 210 + 40;
 				String iconName = "icon_" + String.valueOf(index);
 				int iconId = Util.getId( act, iconName, "id" );
-				ImageView icon = (ImageView) act.findViewById(iconId);
+				ImageView icon = act.findViewById(iconId);
 				mImageViewList.add(icon);
 				// The row y is j*195+95, giving 95, 290 and 485. The number label is 138 below the
 				// icon and the item label 28 below that (233 and 261).
@@ -100,14 +100,14 @@ public final class ZukanSyokuzaiView
 		}
 
 		{
-			ImageView button = (ImageView) act.findViewById(_id("prev_button"));
+			ImageView button = act.findViewById(_id("prev_button"));
 			button.setImageBitmap(mBitmapList.get(_drawable("recipe_btn_ekiback")));			
 			mImageViewList.add(button);
 			Util.setImageSize(act, button, 80, 80);
 			Util.setPosition(act, button, 50, 680);
 		}
 		{
-			ImageView background = (ImageView) act.findViewById(_id("page_label_background"));
+			ImageView background = act.findViewById(_id("page_label_background"));
 			background.setImageBitmap(mBitmapList.get(_drawable("zukan_bg_page")));			
 			mImageViewList.add(background);
 			Util.setImageSize(act, background, 230, 60);
@@ -118,7 +118,7 @@ public final class ZukanSyokuzaiView
 			Util.setPosition(act, label, 205, 690);
 		}
 		{
-			ImageView button = (ImageView) act.findViewById(_id("next_button"));
+			ImageView button = act.findViewById(_id("next_button"));
 			button.setImageBitmap(mBitmapList.get(_drawable("recipe_btn_ekinext")));			
 			mImageViewList.add(button);
 			Util.setImageSize(act, button, 80, 80);
@@ -147,7 +147,7 @@ public final class ZukanSyokuzaiView
 		}
 		// The inflated root is emptied and then removed from mContainer before the base class
 		// releases the bitmaps.
-		ViewGroup child = (ViewGroup) mActivity.findViewById(_id("container_zukan_syokuzai"));
+		ViewGroup child = mActivity.findViewById(_id("container_zukan_syokuzai"));
 		child.removeAllViews();
 		mContainer.removeView(child);
 		

@@ -92,7 +92,7 @@ public final class ZukanViewGroup extends ViewGroupBase {
         // mImageViewList, so the base class can release them. Each decode below follows the same
         // pattern.
         mBitmapList.put(_drawable("zukan_bg_zukan"), tmpBitmap);
-        imageView   = (ImageView)act.findViewById(_id("background_zukan"));
+        imageView   = act.findViewById(_id("background_zukan"));
         imageView.setImageBitmap(Util.setBitmapSize(act, tmpBitmap, 640, 960));
         mImageViewList.add(imageView);
         Util.setPosition(act, imageView, 0, 0);
@@ -108,14 +108,14 @@ public final class ZukanViewGroup extends ViewGroupBase {
         tmpBitmap   = BitmapFactory.decodeResource(res, _drawable("zukan_header_ekiben"));
         mBitmapList.put(_drawable("zukan_header_ekiben"), tmpBitmap);
 
-        imageView   = (ImageView)act.findViewById(_id("tab_zukan_ekiben_image"));
+        imageView   = act.findViewById(_id("tab_zukan_ekiben_image"));
         imageView.setImageBitmap(tmpBitmap);
         mImageViewList.add(imageView);
         Util.setImageSize(act, imageView, 320, 86);
         Util.setPosition(act, imageView, 0, 2);
 
         TextView    textView;
-        textView    = (TextView)act.findViewById(_id("tab_zukan_ekiben_text"));
+        textView    = act.findViewById(_id("tab_zukan_ekiben_text"));
         textView.setText(String.valueOf(ekibenPercent));
         Util.setImageSize(act, textView, 220, 70);
         Util.setPosition(act, textView, 0, 0);
@@ -128,13 +128,13 @@ public final class ZukanViewGroup extends ViewGroupBase {
         tmpBitmap   = BitmapFactory.decodeResource(res, _drawable("zukan_header_syokuzai_off"));
         mBitmapList.put(_drawable("zukan_header_syokuzai_off"), tmpBitmap);
 
-        imageView   = (ImageView)act.findViewById(_id("tab_zukan_syokuzai"));
+        imageView   = act.findViewById(_id("tab_zukan_syokuzai"));
         imageView.setImageBitmap(tmpBitmap);
         mImageViewList.add(imageView);
         Util.setImageSize(act, imageView, 320, 86);
         Util.setPosition(act, imageView, 320, 2);
 
-        textView    = (TextView)act.findViewById(_id("tab_zukan_syokuzai_text"));
+        textView    = act.findViewById(_id("tab_zukan_syokuzai_text"));
         textView.setText(String.valueOf(syokuzaiPercent));
         Util.setImageSize(act, textView, 220, 70);
         Util.setPosition(act, textView, 320, 0);
@@ -185,7 +185,7 @@ public final class ZukanViewGroup extends ViewGroupBase {
     @Override
     public ViewGroup getChildContainer() {
         // Returns null until setup has stored the activity.
-        return (null == mActivity) ? null : (ViewGroup) mActivity.findViewById(_id("container_zukan_contents"));
+        return (null == mActivity) ? null : mActivity.findViewById(_id("container_zukan_contents"));
     }
 
     @Override

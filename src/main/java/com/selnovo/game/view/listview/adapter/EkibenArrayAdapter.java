@@ -63,7 +63,7 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer> {
 		Bitmap bm = null;
 
 		bm = mBitmapList.get(Util.getDrawableId(act, "ekiben_ekiben_table"));
-		ImageView backImage = (ImageView)view.findViewById(Util.getId(act, "background_listview", "id"));
+		ImageView backImage = view.findViewById(Util.getId(act, "background_listview", "id"));
 		backImage.setImageBitmap(bm);
 		Util.setImageSize(act, backImage, 640, 200);
 
@@ -83,22 +83,22 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer> {
 			mBitmapList.put(drawableId, bm);
 		}
 
-		ImageView image = (ImageView)view.findViewById(Util.getId(act, "icon", "id"));
+		ImageView image = view.findViewById(Util.getId(act, "icon", "id"));
 		image.setImageBitmap(bm);
 		Util.setImageSize(act, image, 150, 102);
 		Util.setPosition(act, image, 20, 25);
 
-		TextView stationLabel = (TextView)view.findViewById(Util.getId(act, "station_label", "id"));
+		TextView stationLabel = view.findViewById(Util.getId(act, "station_label", "id"));
 		stationLabel.setText(stationName);
 		Util.setImageSize(act, stationLabel, 400, 35);
 		Util.setPosition(act, stationLabel, 200, 0);
 
-		TextView ekibenLabel = (TextView)view.findViewById(Util.getId(act, "ekiben_label", "id"));
+		TextView ekibenLabel = view.findViewById(Util.getId(act, "ekiben_label", "id"));
 		ekibenLabel.setText(ekibenName);
 		Util.setImageSize(act, ekibenLabel, 400, 60);
 		Util.setPosition(act, ekibenLabel, 200, 30);
 
-		TextView priceLabel = (TextView)view.findViewById(Util.getId(act, "price_label", "id"));
+		TextView priceLabel = view.findViewById(Util.getId(act, "price_label", "id"));
 		priceLabel.setText(Util.toMoneyFormat(price) + "円");
 		Util.setImageSize(act, priceLabel, 200, 50);
 		Util.setPosition(act, priceLabel, 230, 90);
@@ -110,7 +110,7 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer> {
 			mBitmapList.put(drawableId, bm);
 		}
 
-		ImageView choriImage = (ImageView)view.findViewById(Util.getId(act, "button", "id"));
+		ImageView choriImage = view.findViewById(Util.getId(act, "button", "id"));
 		choriImage.setImageBitmap(bm);
 		Util.setImageSize(act, choriImage, 130, 60);
 		Util.setPosition(act, choriImage, 490, 80);
@@ -131,7 +131,7 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer> {
 		});
 
 
-		List<Integer> sozai = (List<Integer>)e.getRecipeSyokuzai();
+		List<Integer> sozai = e.getRecipeSyokuzai();
 		int size = sozai.size();
 
 		// Always three ingredient slots; slots beyond the recipe's count are blanked so recycled
@@ -140,8 +140,8 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer> {
 			int drawableIconId = Util.getId(mContext, "sozai_icon" + String.valueOf(i + 1), "id");
 			int drawableAmountLabelId = Util.getId(mContext, "sozai_amount_label" + String.valueOf(i + 1), "id");
 
-			ImageView sozaiImage = (ImageView)view.findViewById(drawableIconId);
-			TextView amountLabel = (TextView)view.findViewById(drawableAmountLabelId);
+			ImageView sozaiImage = view.findViewById(drawableIconId);
+			TextView amountLabel = view.findViewById(drawableAmountLabelId);
 
 			if (i + 1 > size) {
 				sozaiImage.setImageDrawable(null);

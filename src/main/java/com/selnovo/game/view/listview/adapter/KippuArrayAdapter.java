@@ -65,7 +65,7 @@ public final class KippuArrayAdapter extends AdapterBase<Integer> {
 		Bitmap bm = null;
 
 		bm = mBitmapList.get(Util.getDrawableId(act, "common_table1"));
-		ImageView backImage = (ImageView)view.findViewById(Util.getId(act, "background_listview", "id"));
+		ImageView backImage = view.findViewById(Util.getId(act, "background_listview", "id"));
 		backImage.setImageBitmap(bm);
 		Util.setImageSize(act, backImage, 640, 200);
 
@@ -84,7 +84,7 @@ public final class KippuArrayAdapter extends AdapterBase<Integer> {
 			mBitmapList.put(drawableId, bm);
 		}
 
-		ImageView image = (ImageView)view.findViewById(Util.getId(act, "icon", "id"));
+		ImageView image = view.findViewById(Util.getId(act, "icon", "id"));
 		image.setImageBitmap(bm);
 
 		if (!mImageViewList.contains(image)) {
@@ -94,18 +94,18 @@ public final class KippuArrayAdapter extends AdapterBase<Integer> {
 		Util.setImageSize(act, image, 140, 140);
 		Util.setPosition(act, image, 10, 10);
 
-		TextView titleLabel = (TextView)view.findViewById(Util.getId(act, "title_label", "id"));
+		TextView titleLabel = view.findViewById(Util.getId(act, "title_label", "id"));
 		titleLabel.setText(name);
 		Util.setImageSize(act, titleLabel, 440, 85);
 		Util.setPosition(act, titleLabel, 170, 10);
 
-		TextView descLabel = (TextView)view.findViewById(Util.getId(act, "desc_label", "id"));
+		TextView descLabel = view.findViewById(Util.getId(act, "desc_label", "id"));
 		descLabel.setText(desc);
 		Util.setImageSize(act, descLabel, 440, 140);
 		Util.setPosition(act, descLabel, 170, 50);
 
 		bm = mBitmapList.get(Util.getDrawableId(act, "ekiben_icon_money"));
-		ImageView moneyImage = (ImageView)view.findViewById(Util.getId(act, "money_icon", "id"));
+		ImageView moneyImage = view.findViewById(Util.getId(act, "money_icon", "id"));
 		moneyImage.setImageBitmap(bm);
 
 		if (!mImageViewList.contains(moneyImage)) {
@@ -115,7 +115,7 @@ public final class KippuArrayAdapter extends AdapterBase<Integer> {
 		Util.setImageSize(act, moneyImage, 40, 17);
 		Util.setPosition(act, moneyImage, 10, 173);
 
-		TextView priceLabel = (TextView)view.findViewById(Util.getId(act, "price_label", "id"));
+		TextView priceLabel = view.findViewById(Util.getId(act, "price_label", "id"));
 		priceLabel.setText(Util.toMoneyFormat(price) + "円");
 		Util.setImageSize(act, priceLabel, 180, 50);
 		Util.setPosition(act, priceLabel, 80, 145);
@@ -133,7 +133,7 @@ public final class KippuArrayAdapter extends AdapterBase<Integer> {
 			mBitmapList.put(drawableId, bm);
 		}
 
-		ImageView choriImage = (ImageView)view.findViewById(Util.getId(act, "button", "id"));
+		ImageView choriImage = view.findViewById(Util.getId(act, "button", "id"));
 		choriImage.setImageBitmap(bm);
 		Util.setImageSize(act, choriImage, 250, 60);
 		Util.setPosition(act, choriImage, 380, 130);

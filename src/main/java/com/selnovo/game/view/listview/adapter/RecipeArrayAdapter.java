@@ -59,7 +59,7 @@ public final class RecipeArrayAdapter extends AdapterBase<Integer> {
 		View background = view.findViewById(Util.getId(act, "background_listview", "id"));
 		Util.setImageSize(act, background, 640, 150);
 
-		ImageView iconImage = (ImageView)view.findViewById(Util.getId(act, "big_icon", "id"));
+		ImageView iconImage = view.findViewById(Util.getId(act, "big_icon", "id"));
 
 		// Non-big products get a null bitmap so a recycled row loses any previous icon.
 		if (e.isBig()) {
@@ -71,12 +71,12 @@ public final class RecipeArrayAdapter extends AdapterBase<Integer> {
 		Util.setImageSize(act, iconImage, 120, 36);
 		Util.setPosition(act, iconImage, 100, 2);
 
-		TextView numberLabel = (TextView)view.findViewById(Util.getId(act, "number_label", "id"));
+		TextView numberLabel = view.findViewById(Util.getId(act, "number_label", "id"));
 		numberLabel.setText("No. " + String.valueOf(id));
 		Util.setImageSize(act, numberLabel, 200, 100);
 		Util.setPosition(act, numberLabel, 10, 0);
 
-		TextView recipeLabel = (TextView)view.findViewById(Util.getId(act, "recipe_label", "id"));
+		TextView recipeLabel = view.findViewById(Util.getId(act, "recipe_label", "id"));
 		recipeLabel.setText(descRecipe);
 		Util.setImageSize(act, recipeLabel, 450, 110);
 		Util.setPosition(act, recipeLabel, 10, 40);
@@ -88,7 +88,7 @@ public final class RecipeArrayAdapter extends AdapterBase<Integer> {
 			mBitmapList.put(drawableId, bm);
 		}
 
-		ImageView kaihatsuImage = (ImageView)view.findViewById(Util.getId(act, "button", "id"));
+		ImageView kaihatsuImage = view.findViewById(Util.getId(act, "button", "id"));
 		kaihatsuImage.setImageBitmap(bm);
 		Util.setImageSize(act, kaihatsuImage, 150, 70);
 		Util.setPosition(act, kaihatsuImage, 470, 40);
@@ -108,7 +108,7 @@ public final class RecipeArrayAdapter extends AdapterBase<Integer> {
 		});
 
 
-		ImageView sumiImage = (ImageView)view.findViewById(Util.getId(act, "sumi_icon", "id"));
+		ImageView sumiImage = view.findViewById(Util.getId(act, "sumi_icon", "id"));
 		// INVISIBLE rather than GONE keeps the row layout fixed; the image is cleared so recycled
 		// rows show no stale mark.
 		if (isCreated) {

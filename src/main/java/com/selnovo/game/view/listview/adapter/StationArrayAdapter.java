@@ -77,7 +77,7 @@ public final class StationArrayAdapter extends AdapterBase<Integer> {
       v = mInflater.inflate(Util.getId(act, "listview_station_list", "layout"), null);
     }
 
-    final int id = (Integer)mItems.get(position);
+    final int id = mItems.get(position);
     StationCSV._Station s = StationCSV.getInstance(act).get(id);
     String name = s.getName();
     boolean canGo = s.canGo();
@@ -93,7 +93,7 @@ public final class StationArrayAdapter extends AdapterBase<Integer> {
       bm = mBitmapList.get(Util.getDrawableId(act, "recipe_table_ekilist_noticket"));
     }
 
-    ImageView ivbackground = (ImageView)v.findViewById(Util.getId(act, "background_listview", "id"));
+    ImageView ivbackground = v.findViewById(Util.getId(act, "background_listview", "id"));
     ivbackground.setImageBitmap(bm);
     // Sizes appear to be in a 640-wide design space that Util scales to the screen.
     Util.setImageSize(act, ivbackground, 640, 100);
@@ -110,7 +110,7 @@ public final class StationArrayAdapter extends AdapterBase<Integer> {
       bm = null;
     }
 
-    ImageView ivcurrenticon = (ImageView)v.findViewById(Util.getId(act, "current_station_icon", "id"));
+    ImageView ivcurrenticon = v.findViewById(Util.getId(act, "current_station_icon", "id"));
     ivcurrenticon.setImageBitmap(bm);
     if (!mImageViewList.contains(ivcurrenticon)) {
       mImageViewList.add(ivcurrenticon);
@@ -118,7 +118,7 @@ public final class StationArrayAdapter extends AdapterBase<Integer> {
     Util.setImageSize(act, ivcurrenticon, 88, 88);
     Util.setPosition(act, ivcurrenticon, 12, 6);
 
-    TextView labelStationName = (TextView)v.findViewById(Util.getId(act, "station_label", "id"));
+    TextView labelStationName = v.findViewById(Util.getId(act, "station_label", "id"));
     labelStationName.setText(name);
     Util.setImageSize(act, labelStationName, 320, 100);
     Util.setPosition(act, labelStationName, 120, 0);
@@ -143,7 +143,7 @@ public final class StationArrayAdapter extends AdapterBase<Integer> {
       bm = null;
     }
 
-    ImageView ivmikaihatsuicon = (ImageView)v.findViewById(Util.getId(act, "has_mikaihatsu_icon", "id"));
+    ImageView ivmikaihatsuicon = v.findViewById(Util.getId(act, "has_mikaihatsu_icon", "id"));
     ivmikaihatsuicon.setImageBitmap(bm);
     if (!mImageViewList.contains(ivmikaihatsuicon)) {
       mImageViewList.add(ivmikaihatsuicon);

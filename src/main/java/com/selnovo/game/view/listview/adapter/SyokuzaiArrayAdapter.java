@@ -66,7 +66,7 @@ public final class SyokuzaiArrayAdapter extends AdapterBase<Integer> {
       v = mInflater.inflate(Util.getId(act, "listview_syokuzai", "layout"), null);
     }
 
-    final int id = (Integer)mItems.get(position);
+    final int id = mItems.get(position);
     SyokuzaiCSV._Syokuzai s = SyokuzaiCSV.getInstance(mContext).get(id);
     String name = s.getName();
     int price = s.getPrice();
@@ -79,7 +79,7 @@ public final class SyokuzaiArrayAdapter extends AdapterBase<Integer> {
 
     // 背景
     Bitmap bm = mBitmapList.get(Util.getDrawableId(act, "recipe_table_step1"));
-    ImageView ivbackground = (ImageView)v.findViewById(Util.getId(act, "background_listview", "id"));
+    ImageView ivbackground = v.findViewById(Util.getId(act, "background_listview", "id"));
     ivbackground.setImageBitmap(bm);
     Util.setImageSize(act, ivbackground, 640, 150);
     if (!mImageViewList.contains(ivbackground)) {
@@ -99,22 +99,22 @@ public final class SyokuzaiArrayAdapter extends AdapterBase<Integer> {
       mBitmapList.put(resId, bm1);
     }
 
-    ImageView ivicon = (ImageView)v.findViewById(Util.getId(act, "icon", "id"));
+    ImageView ivicon = v.findViewById(Util.getId(act, "icon", "id"));
     ivicon.setImageBitmap(bm1);
     Util.setImageSize(act, ivicon, 130, 130);
     Util.setPosition(act, ivicon, 10, 10);
 
-    TextView labelSyokuzaiName = (TextView)v.findViewById(Util.getId(act, "syokuzai_name_label", "id"));
+    TextView labelSyokuzaiName = v.findViewById(Util.getId(act, "syokuzai_name_label", "id"));
     labelSyokuzaiName.setText(name);
     Util.setImageSize(act, labelSyokuzaiName, 180, 85);
     Util.setPosition(act, labelSyokuzaiName, 157, 0);
 
-    TextView labelPrice = (TextView)v.findViewById(Util.getId(act, "price_label", "id"));
+    TextView labelPrice = v.findViewById(Util.getId(act, "price_label", "id"));
     labelPrice.setText(Util.toMoneyFormat(price) + "円");
     Util.setImageSize(act, labelPrice, 130, 47);
     Util.setPosition(act, labelPrice, 490, 18);
 
-    TextView labelAmount = (TextView)v.findViewById(Util.getId(act, "amount_label", "id"));
+    TextView labelAmount = v.findViewById(Util.getId(act, "amount_label", "id"));
     labelAmount.setText(String.valueOf(amount));
     Util.setImageSize(act, labelAmount, 65, 50);
     Util.setPosition(act, labelAmount, 230, 76);
@@ -139,7 +139,7 @@ public final class SyokuzaiArrayAdapter extends AdapterBase<Integer> {
       mBitmapList.put(resId, bm2);
     }
 
-    ImageView ivbtn = (ImageView)v.findViewById(Util.getId(act, "button", "id"));
+    ImageView ivbtn = v.findViewById(Util.getId(act, "button", "id"));
     ivbtn.setImageBitmap(bm2);
     Util.setImageSize(act, ivbtn, 200, 48);
     Util.setPosition(act, ivbtn, 430, 80);

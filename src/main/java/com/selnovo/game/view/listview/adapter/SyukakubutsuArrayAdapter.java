@@ -43,7 +43,7 @@ public final class SyukakubutsuArrayAdapter extends AdapterBase<Integer> {
     }
 
     // item は 100 の位から順に、syokuzai_id, is_new (1桁), amount (1桁) になっている
-    int item = (Integer)mItems.get(position);
+    int item = mItems.get(position);
     // Decoding example: item 4213 gives sid 42, new digit 1, amount 3. The amount is a single
     // digit, so it must stay within 0..9 or it spills into the new digit.
     int sid = item / 100;
@@ -65,7 +65,7 @@ public final class SyukakubutsuArrayAdapter extends AdapterBase<Integer> {
       mBitmapList.put(resId, bm);
     }
 
-    ImageView ivicon = (ImageView)v.findViewById(Util.getId(mContext, "icon", "id"));
+    ImageView ivicon = v.findViewById(Util.getId(mContext, "icon", "id"));
     ivicon.setImageBitmap(bm);
     Util.setImageSize(act, ivicon, 80, 80);
     Util.setPosition(act, ivicon, 20, 20);
@@ -77,7 +77,7 @@ public final class SyukakubutsuArrayAdapter extends AdapterBase<Integer> {
     // NEW
 
     if (isNew) {
-      ImageView ivIsnew = (ImageView)v.findViewById(Util.getId(mContext, "new_icon", "id"));
+      ImageView ivIsnew = v.findViewById(Util.getId(mContext, "new_icon", "id"));
       // Visibility is set in both branches because a recycled row may have shown the icon before.
       ivIsnew.setVisibility(View.VISIBLE);
       Bitmap bm1 = mBitmapList.get(Util.getDrawableId(mContext, "syokuzai_icon_syokuzai_new"));
@@ -85,14 +85,14 @@ public final class SyukakubutsuArrayAdapter extends AdapterBase<Integer> {
       Util.setImageSize(act, ivIsnew, 60, 30);
       Util.setPosition(act, ivIsnew, 20, 10);
     } else {
-      ImageView ivIsnew = (ImageView)v.findViewById(Util.getId(mContext, "new_icon", "id"));
+      ImageView ivIsnew = v.findViewById(Util.getId(mContext, "new_icon", "id"));
       ivIsnew.setVisibility(View.GONE);
     }
 
     // --------------------------------------------------
     // 名前
 
-    TextView labelName = (TextView)v.findViewById(Util.getId(mContext, "syokuzai_name_label", "id"));
+    TextView labelName = v.findViewById(Util.getId(mContext, "syokuzai_name_label", "id"));
     // Name is looked up by the decoded sid, not by the packed item.
     labelName.setText(SyokuzaiCSV.getInstance(act).getName(sid));
     Util.setImageSize(act, labelName, 480, 120);
@@ -101,7 +101,7 @@ public final class SyukakubutsuArrayAdapter extends AdapterBase<Integer> {
     // --------------------------------------------------
     // 個数
 
-    TextView labelAmount = (TextView)v.findViewById(Util.getId(mContext, "amount_label", "id"));
+    TextView labelAmount = v.findViewById(Util.getId(mContext, "amount_label", "id"));
     labelAmount.setText("x " + String.valueOf(amount));
     Util.setImageSize(act, labelAmount, 120, 120);
     Util.setPosition(act, labelAmount, 540, 0);

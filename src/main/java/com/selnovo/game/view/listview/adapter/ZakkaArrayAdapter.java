@@ -58,7 +58,7 @@ public final class ZakkaArrayAdapter extends AdapterBase<Integer> {
       v = mInflater.inflate(Util.getId(act, "listview_store", "layout"), null);
     }
 
-    final int id = (Integer)mItems.get(position);
+    final int id = mItems.get(position);
     ZakkaCSV._Zakka z = ZakkaCSV.getInstance(mContext).get(id);
     String name = z.getName();
     String desc = z.getDescription();
@@ -74,7 +74,7 @@ public final class ZakkaArrayAdapter extends AdapterBase<Integer> {
 
     // 背景
     Bitmap bm = mBitmapList.get(Util.getDrawableId(act, "common_table1"));
-    ImageView ivbackground = (ImageView)v.findViewById(Util.getId(act, "background_listview", "id"));
+    ImageView ivbackground = v.findViewById(Util.getId(act, "background_listview", "id"));
     ivbackground.setImageBitmap(bm);
     Util.setImageSize(act, ivbackground, 640, 200);
     if (!mImageViewList.contains(ivbackground)) {
@@ -89,7 +89,7 @@ public final class ZakkaArrayAdapter extends AdapterBase<Integer> {
       mBitmapList.put(resId, bm1);
     }
 
-    ImageView ivicon = (ImageView)v.findViewById(Util.getId(act, "icon", "id"));
+    ImageView ivicon = v.findViewById(Util.getId(act, "icon", "id"));
     ivicon.setImageBitmap(bm1);
     if (!mImageViewList.contains(ivicon)) {
       mImageViewList.add(ivicon);
@@ -97,18 +97,18 @@ public final class ZakkaArrayAdapter extends AdapterBase<Integer> {
     Util.setImageSize(act, ivicon, 140, 140);
     Util.setPosition(act, ivicon, 10, 10);
 
-    TextView labelTitle = (TextView)v.findViewById(Util.getId(act, "title_label", "id"));
+    TextView labelTitle = v.findViewById(Util.getId(act, "title_label", "id"));
     labelTitle.setText(name);
     Util.setImageSize(act, labelTitle, 440, 85);
     Util.setPosition(act, labelTitle, 170, 10);
 
-    TextView labelDesc = (TextView)v.findViewById(Util.getId(act, "desc_label", "id"));
+    TextView labelDesc = v.findViewById(Util.getId(act, "desc_label", "id"));
     labelDesc.setText(desc);
     Util.setImageSize(act, labelDesc, 440, 140);
     Util.setPosition(act, labelDesc, 170, 50);
 
     Bitmap bm2 = mBitmapList.get(Util.getDrawableId(act, "ekiben_icon_money"));
-    ImageView ivprice = (ImageView)v.findViewById(Util.getId(act, "money_icon", "id"));
+    ImageView ivprice = v.findViewById(Util.getId(act, "money_icon", "id"));
     ivprice.setImageBitmap(bm2);
     if (!mImageViewList.contains(ivprice)) {
       mImageViewList.add(ivprice);
@@ -116,7 +116,7 @@ public final class ZakkaArrayAdapter extends AdapterBase<Integer> {
     Util.setImageSize(act, ivprice, 40, 17);
     Util.setPosition(act, ivprice, 10, 173);
 
-    TextView labelPrice = (TextView)v.findViewById(Util.getId(act, "price_label", "id"));
+    TextView labelPrice = v.findViewById(Util.getId(act, "price_label", "id"));
     labelPrice.setText(Util.toMoneyFormat(price) + "円");
     Util.setImageSize(act, labelPrice, 180, 50);
     Util.setPosition(act, labelPrice, 80, 145);
@@ -134,7 +134,7 @@ public final class ZakkaArrayAdapter extends AdapterBase<Integer> {
       mBitmapList.put(resId, bm3);
     }
 
-    ImageView ivbtn = (ImageView)v.findViewById(Util.getId(act, "button", "id"));
+    ImageView ivbtn = v.findViewById(Util.getId(act, "button", "id"));
     ivbtn.setImageBitmap(bm3);
     Util.setImageSize(act, ivbtn, 250, 60);
     Util.setPosition(act, ivbtn, 380, 130);
