@@ -61,10 +61,7 @@ public class MainActivity extends Activity implements IViewGroup{
      */
     public static Activity me = null;
 
-    /**
-     * -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-     */
-    private static final	int	WC = -2;
+    private static final	int	WC = ViewGroup.LayoutParams.WRAP_CONTENT;
     private static InterstitialAd interstitial;
 
     /** Called when the activity is first created. */

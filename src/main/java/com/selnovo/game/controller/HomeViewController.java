@@ -91,14 +91,13 @@ public final class HomeViewController extends ControllerBase
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// 10: syokuzai scene
-				if (((ViewGroupBase)mView).getCurrentScene() != 10) {
+				if (((ViewGroupBase)mView).getCurrentScene() != HomeViewGroup.SCENE_SYOKUZAI) {
 					// The scene check above makes a tap on the tab already shown do nothing: no
 					// sound, no redraw, no view change and no ad.
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
 					setImageBitmap(_id("tab_syokuzai"), _drawable("common_btn_syokuzai_highlighted"));
-					((HomeViewGroup)mView).changeToView(10, null);
+					((HomeViewGroup)mView).changeToView(HomeViewGroup.SCENE_SYOKUZAI, null);
 					// The interstitial ad is requested after the view change has been started, so
 					// it appears over the new scene.
 					MainActivity.showInterAD();
@@ -127,12 +126,11 @@ public final class HomeViewController extends ControllerBase
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// 20: recipe scene
-				if (((ViewGroupBase)mView).getCurrentScene() != 20) {
+				if (((ViewGroupBase)mView).getCurrentScene() != HomeViewGroup.SCENE_RECIPE) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
 					setImageBitmap(_id("tab_recipe"), _drawable("common_btn_recipe_highlighted"));
-					((HomeViewGroup)mView).changeToView(20, null);
+					((HomeViewGroup)mView).changeToView(HomeViewGroup.SCENE_RECIPE, null);
 					MainActivity.showInterAD();
 				}
 			}
@@ -155,12 +153,11 @@ public final class HomeViewController extends ControllerBase
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// 30: shop scene
-				if (((ViewGroupBase)mView).getCurrentScene() != 30) {
+				if (((ViewGroupBase)mView).getCurrentScene() != HomeViewGroup.SCENE_SHOP) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
 					setImageBitmap(_id("tab_shop"), _drawable("common_btn_ekiben_highlighted"));
-					((HomeViewGroup)mView).changeToView(30, null);
+					((HomeViewGroup)mView).changeToView(HomeViewGroup.SCENE_SHOP, null);
 					MainActivity.showInterAD();
 				}
 			}
@@ -183,12 +180,11 @@ public final class HomeViewController extends ControllerBase
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// 40: machi scene
-				if (((ViewGroupBase)mView).getCurrentScene() != 40) {
+				if (((ViewGroupBase)mView).getCurrentScene() != HomeViewGroup.SCENE_MACHI) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
 					setImageBitmap(_id("tab_machi"), _drawable("common_btn_machi_highlighted"));
-					((HomeViewGroup)mView).changeToView(40, null);
+					((HomeViewGroup)mView).changeToView(HomeViewGroup.SCENE_MACHI, null);
 					MainActivity.showInterAD();
 				}
 			}
@@ -211,12 +207,11 @@ public final class HomeViewController extends ControllerBase
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// 50: zukan scene
-				if (((ViewGroupBase)mView).getCurrentScene() != 50) {
+				if (((ViewGroupBase)mView).getCurrentScene() != HomeViewGroup.SCENE_ZUKAN) {
 					Sound.naviButtonTouch.start();
 					resetButtonImage();
 					setImageBitmap(_id("tab_zukan"), _drawable("common_btn_zukan_highlighted"));
-					((HomeViewGroup)mView).changeToView(50, null);
+					((HomeViewGroup)mView).changeToView(HomeViewGroup.SCENE_ZUKAN, null);
 					MainActivity.showInterAD();
 				}
 			}

@@ -178,8 +178,7 @@ public class SplashView extends ViewBase {
 					}
 					try {
 						askReview();
-						// Scene 2 is passed to the parent as the destination after the splash.
-						mParent.changeToView(2, SplashView.this);
+						mParent.changeToView(MainActivity.SCENE_HOME, SplashView.this);
 					} catch (Exception e) {
 						// ignore
 					}

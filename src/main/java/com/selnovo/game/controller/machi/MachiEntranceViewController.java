@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.selnovo.game.db.PrefDAO;
 import com.selnovo.game.db.Sound;
+import com.selnovo.game.view.machi.MachiViewGroup;
 
 import jp.fenvilix.lib.Util;
 import jp.fenvilix.lib.controller.ControllerBase;
@@ -64,7 +65,7 @@ public final class MachiEntranceViewController extends ControllerBase
 				// Sound
 				Sound.closeTouch.start();
 				// View Change
-				mParent.changeToView(10, mView);
+				mParent.changeToView(MachiViewGroup.SCENE_TOP, mView);
 			}
 		});
 	}
@@ -88,7 +89,7 @@ public final class MachiEntranceViewController extends ControllerBase
 				// Sound
 				Sound.shopEnter.start();
 				// View Change
-				mParent.changeToView(30, mView);
+				mParent.changeToView(MachiViewGroup.SCENE_SHOP, mView);
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.selnovo.game.db.Sound;
+import com.selnovo.game.view.machi.MachiViewGroup;
 
 import jp.fenvilix.lib.controller.ControllerBase;
 import jp.fenvilix.lib.view.IViewGroup;
@@ -36,7 +37,7 @@ public final class MachiShopViewController extends ControllerBase
 			@Override
 			public void onClick(View v) {
 				Sound.closeTouch.start();
-				mParent.changeToView(10, mView);
+				mParent.changeToView(MachiViewGroup.SCENE_TOP, mView);
 			}
 		});
 	}

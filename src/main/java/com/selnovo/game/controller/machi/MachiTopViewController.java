@@ -77,9 +77,8 @@ public final class MachiTopViewController extends ControllerBase
 			public void onClick(View v) {
 				Sound.buttonTouch.start();
 				
-				// 101: kippu shop, 20: shop entrance scene
-				((MachiViewGroup)mParent).setShopType(101);
-				mParent.changeToView(20, mView);
+				((MachiViewGroup)mParent).setShopType(MachiViewGroup.SHOP_KIPPU);
+				mParent.changeToView(MachiViewGroup.SCENE_ENTRANCE, mView);
 			}
 		});
 	}
@@ -102,8 +101,8 @@ public final class MachiTopViewController extends ControllerBase
 			public void onClick(View v) {
 				Sound.buttonTouch.start();
 				
-				((MachiViewGroup)mParent).setShopType(102);
-				mParent.changeToView(20, mView);
+				((MachiViewGroup)mParent).setShopType(MachiViewGroup.SHOP_ICHIBA);
+				mParent.changeToView(MachiViewGroup.SCENE_ENTRANCE, mView);
 			}
 		});
 	}
@@ -126,8 +125,8 @@ public final class MachiTopViewController extends ControllerBase
 			public void onClick(View v) {
 				Sound.buttonTouch.start();
 				
-				((MachiViewGroup)mParent).setShopType(103);
-				mParent.changeToView(20, mView);
+				((MachiViewGroup)mParent).setShopType(MachiViewGroup.SHOP_ZAKKA);
+				mParent.changeToView(MachiViewGroup.SCENE_ENTRANCE, mView);
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.selnovo.game.db.Sound;
+import com.selnovo.game.view.recipe.RecipeViewGroup;
 
 import jp.fenvilix.lib.controller.ControllerBase;
 import jp.fenvilix.lib.view.IViewGroup;
@@ -38,7 +39,7 @@ public final class KaihatsuResultViewController extends ControllerBase{
             @Override
             public void onClick(final View v){
                 Sound.closeTouch.start();
-                mParent.changeToView(30 , mView);
+                mParent.changeToView(RecipeViewGroup.SCENE_RECIPE, mView);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.selnovo.game.db.Sound;
 import com.selnovo.game.db.csv.ProductCSV;
 import com.selnovo.game.view.recipe.KaihatsuSelectCookView;
 import com.selnovo.game.view.recipe.KaihatsuViewGroup;
+import com.selnovo.game.view.recipe.RecipeViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +113,7 @@ public final class KaihatsuSelectCookViewController extends ControllerBase{
             public void onClick(final View v){
                 Sound.closeTouch.start();
                 KaihatsuSelectSyokuzaiViewController.giveBackAll(mActivity, (KaihatsuViewGroup) mParent);
-                mParent.changeToView(30, mView);
+                mParent.changeToView(RecipeViewGroup.SCENE_RECIPE, mView);
             }
         });
     }

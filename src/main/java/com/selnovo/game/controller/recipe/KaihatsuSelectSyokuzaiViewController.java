@@ -6,6 +6,7 @@ import android.view.View;
 import com.selnovo.game.db.PrefDAO;
 import com.selnovo.game.db.Sound;
 import com.selnovo.game.view.recipe.KaihatsuViewGroup;
+import com.selnovo.game.view.recipe.RecipeViewGroup;
 
 import jp.fenvilix.lib.Util;
 import jp.fenvilix.lib.controller.ControllerBase;
@@ -105,7 +106,7 @@ public final class KaihatsuSelectSyokuzaiViewController extends ControllerBase{
             public void onClick(final View v){
                 Sound.closeTouch.start();
                 giveBackAll(mActivity, (KaihatsuViewGroup) mParent);
-                mParent.changeToView(30, mView);
+                mParent.changeToView(RecipeViewGroup.SCENE_RECIPE, mView);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selnovo.game.db.Sound;
 import com.selnovo.game.view.shop.ShopMakeView;
+import com.selnovo.game.view.shop.ShopViewGroup;
 
 import jp.fenvilix.lib.controller.ControllerBase;
 import jp.fenvilix.lib.view.IViewGroup;
@@ -49,8 +50,7 @@ public final class ShopMakeViewController extends ControllerBase{
             @Override
             public void onClick(final View v){
                 Sound.closeTouch.start();
-                // Returns to the parent's view 10, passing the current view.
-                mParent.changeToView(10 , mView);
+                mParent.changeToView(ShopViewGroup.SCENE_TOP, mView);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selnovo.game.db.Sound;
 import com.selnovo.game.view.shop.ShopTopView;
+import com.selnovo.game.view.shop.ShopViewGroup;
 
 import jp.fenvilix.lib.controller.ControllerBase;
 import jp.fenvilix.lib.view.IViewGroup;
@@ -51,8 +52,7 @@ public final class ShopTopViewController extends ControllerBase{
                 // happens.
                 if (!((ShopTopView)mView).isPause){
                     Sound.buttonTouch.start();
-                    // Switches the parent to view 20 from this view.
-                    mParent.changeToView(20 , mView);
+                    mParent.changeToView(ShopViewGroup.SCENE_MAKE, mView);
                 }
             }
         });

@@ -63,13 +63,13 @@ public final class SyokuzaiListViewController extends ControllerBase{
                 final SyokuzaiListView view = (SyokuzaiListView)mView;
                 // Clicking the tab already shown does nothing, avoiding a repeat sound and list
                 // reload.
-                if (view.getCurrentList() != 10){
+                if (view.getCurrentList() != SyokuzaiListView.LIST_YASAI){
                     Sound.tabButtonTouch.start();
                     // Reset must come before setting the on image, otherwise the chosen tab would
                     // be turned off again.
                     resetButtonImage();
                     setImageBitmap(_id("tab_yasai"), _drawable("recipe_tab_yasai_on"));
-                    view.changeList(10);
+                    view.changeList(SyokuzaiListView.LIST_YASAI);
                 }
                 
             }
@@ -91,13 +91,11 @@ public final class SyokuzaiListViewController extends ControllerBase{
             @Override
             public void onClick(final View v){
                 final SyokuzaiListView view = (SyokuzaiListView)mView;
-                // List 20 belongs to this tab; the value must match what changeList receives
-                // below.
-                if (view.getCurrentList() != 20){
+                if (view.getCurrentList() != SyokuzaiListView.LIST_NIKU){
                     Sound.tabButtonTouch.start();
                     resetButtonImage();
                     setImageBitmap(_id("tab_niku"), _drawable("recipe_tab_niku_on"));
-                    view.changeList(20);
+                    view.changeList(SyokuzaiListView.LIST_NIKU);
                 }
                 
             }
@@ -119,13 +117,11 @@ public final class SyokuzaiListViewController extends ControllerBase{
             @Override
             public void onClick(final View v){
                 final SyokuzaiListView view = (SyokuzaiListView)mView;
-                // List 30 belongs to this tab; the value must match what changeList receives
-                // below.
-                if (view.getCurrentList() != 30){
+                if (view.getCurrentList() != SyokuzaiListView.LIST_GYOKAI){
                     Sound.tabButtonTouch.start();
                     resetButtonImage();
                     setImageBitmap(_id("tab_gyokai"), _drawable("recipe_tab_gyokai_on"));
-                    view.changeList(30);
+                    view.changeList(SyokuzaiListView.LIST_GYOKAI);
                 }
                 
             }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.selnovo.game.db.Sound;
 import com.selnovo.game.view.syokuzai.SyokuzaiTopView;
+import com.selnovo.game.view.syokuzai.SyokuzaiViewGroup;
 
 import jp.fenvilix.lib.controller.ControllerBase;
 import jp.fenvilix.lib.view.IViewGroup;
@@ -51,8 +52,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
                 get(_drawable("syokuzai_btn_syukakubutsu"));
                 final ImageView button = mActivity.findViewById(_id("syukaku_button"));
                 button.setImageBitmap(bm);
-                // Switches to view 20 after the image change.
-                mParent.changeToView(20 , mView);
+                mParent.changeToView(SyokuzaiViewGroup.SCENE_SYUKAKU, mView);
             }
         });
     }
@@ -73,8 +73,8 @@ public final class SyokuzaiTopViewController extends ControllerBase{
             @Override
             public void onClick(final View v){
                 Sound.buttonTouch.start();
-                // Switches to view 30; unlike help, this works even while paused.
-                mParent.changeToView(30 , mView);
+                // Unlike help, this works even while paused.
+                mParent.changeToView(SyokuzaiViewGroup.SCENE_TEMOCHI, mView);
             }
         });
     }
@@ -97,7 +97,7 @@ public final class SyokuzaiTopViewController extends ControllerBase{
                 // Help is ignored while the view is paused.
                 if (!((SyokuzaiTopView)mView).isPause){
                     Sound.buttonTouch.start();
-                    mParent.changeToView(40 , mView);
+                    mParent.changeToView(SyokuzaiViewGroup.SCENE_HELP, mView);
                 }
             }
         });

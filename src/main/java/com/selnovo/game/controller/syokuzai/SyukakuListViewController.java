@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.selnovo.game.db.Sound;
+import com.selnovo.game.view.syokuzai.SyokuzaiViewGroup;
 
 import jp.fenvilix.lib.controller.ControllerBase;
 import jp.fenvilix.lib.view.IViewGroup;
@@ -37,7 +38,7 @@ public final class SyukakuListViewController extends ControllerBase{
             @Override
             public void onClick(final View v){
                 Sound.closeTouch.start();
-                mParent.changeToView(10 , mView);
+                mParent.changeToView(SyokuzaiViewGroup.SCENE_TOP, mView);
             }
         });
     }

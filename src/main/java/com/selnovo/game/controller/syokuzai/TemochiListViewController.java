@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.selnovo.game.db.Sound;
+import com.selnovo.game.view.syokuzai.SyokuzaiViewGroup;
 import com.selnovo.game.view.syokuzai.TemochiListView;
 
 import jp.fenvilix.lib.controller.ControllerBase;
@@ -42,7 +43,7 @@ public final class TemochiListViewController extends ControllerBase{
             @Override
             public void onClick(final View v){
                 Sound.closeTouch.start();
-                mParent.changeToView(10 , mView);
+                mParent.changeToView(SyokuzaiViewGroup.SCENE_TOP, mView);
             }
         });
     }

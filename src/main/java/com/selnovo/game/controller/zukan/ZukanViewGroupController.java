@@ -61,12 +61,11 @@ public final class ZukanViewGroupController extends ControllerBase {
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// scene 10: ekiben view
-				if (((ViewGroupBase)mView).getCurrentScene() != 10) {
+				if (((ViewGroupBase)mView).getCurrentScene() != ZukanViewGroup.SCENE_EKIBEN) {
 					Sound.tabButtonTouch.start();
 					resetButtonImage();
 					setImageBitmap(_id("tab_zukan_ekiben_image"), _drawable("zukan_header_ekiben"));
-					((ZukanViewGroup)mView).changeToView(10, null);
+					((ZukanViewGroup)mView).changeToView(ZukanViewGroup.SCENE_EKIBEN, null);
 				}
 			}
 		});
@@ -84,12 +83,11 @@ public final class ZukanViewGroupController extends ControllerBase {
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// scene 20: syokuzai view
-				if (((ViewGroupBase)mView).getCurrentScene() != 20) {
+				if (((ViewGroupBase)mView).getCurrentScene() != ZukanViewGroup.SCENE_SYOKUZAI) {
 					Sound.tabButtonTouch.start();
 					resetButtonImage();
 					setImageBitmap(_id("tab_zukan_syokuzai"), _drawable("zukan_header_syokuzai"));
-					((ZukanViewGroup)mView).changeToView(20, null);
+					((ZukanViewGroup)mView).changeToView(ZukanViewGroup.SCENE_SYOKUZAI, null);
 				}
 			}
 		});

@@ -67,7 +67,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
         Util.setImageSize(act, group, 640, 524);
         Util.setPosition(act, group, 0, 260);
         mContent = new SyokuzaiListView();
-        ((SyokuzaiListView) mContent).setListType(1);
+        ((SyokuzaiListView) mContent).setListType(SyokuzaiListView.TYPE_SENTAKU);
         ((SyokuzaiListView) mContent).setOnListViewClickListener(mListener);
         mContent.setup(act, parent, group);
 

@@ -88,9 +88,9 @@ public final class KaihatsuViewGroup extends ViewGroupBase {
                 mCurrentView = new KaihatsuSuccessView();
                 break;
             }
-            // Scene 30 is not one of this group's scenes; the request is forwarded up and nothing
-            // is set up here.
-            case 30: {
+            // The recipe list is not one of this group's scenes; the request is forwarded up and
+            // nothing is set up here.
+            case RecipeViewGroup.SCENE_RECIPE: {
                 // Handled by the parent group
                 mParent.changeToView(scene, this);
                 return;

@@ -81,7 +81,7 @@ public final class TemochiListView
 		RelativeLayout contents = act.findViewById(_id("temochi_contents"));
 		mSyokuzaiList = new SyokuzaiListView();
 		// This list type must be set before setup, which is called on the next line.
-		mSyokuzaiList.setListType(0);
+		mSyokuzaiList.setListType(SyokuzaiListView.TYPE_KAKUNIN);
 		mSyokuzaiList.setup(act, parent, contents);
 		// The size is applied after the child setup has inflated its views into contents.
 		Util.setImageSize(act, contents, 640, 702);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selnovo.game.db.PrefDAO;
 import com.selnovo.game.db.csv.SyokuzaiCSV;
+import com.selnovo.game.view.listview.SyokuzaiListView;
 
 import java.util.List;
 
@@ -26,10 +27,10 @@ import jp.fenvilix.lib.view.AdapterBase;
 public final class SyokuzaiArrayAdapter extends AdapterBase<Integer> {
 
   /**
-   * Selects the button image: 0, 1 and 2 each map to one drawable; any other value leaves resId at
-   * 0.
+   * Selects the button image: each of SyokuzaiListView's three types maps to one drawable; any
+   * other value leaves resId at 0.
    */
-  private int mType = 0;
+  private int mType = SyokuzaiListView.TYPE_KAKUNIN;
 
   public int getType() {
     return mType;
@@ -121,13 +122,13 @@ public final class SyokuzaiArrayAdapter extends AdapterBase<Integer> {
 
     resId = 0;
     switch (mType) {
-      case 0:
+      case SyokuzaiListView.TYPE_KAKUNIN:
         resId = Util.getDrawableId(act, "syokuzai_btn_syousai");
         break;
-      case 1:
+      case SyokuzaiListView.TYPE_SENTAKU:
         resId = Util.getDrawableId(act, "recipe_btn_step1select");
         break;
-      case 2:
+      case SyokuzaiListView.TYPE_KOUNYUU:
         resId = Util.getDrawableId(act, "machi_btn_kounyu");
         break;
     }
