@@ -71,14 +71,14 @@ public class NotifyService extends Service {
         boolean mtimeconf48  = false;
         // Thresholds in milliseconds: 600000 is 10 minutes, 43200000 is 12 hours, 86400000 is 24
         // hours, and 172800000 is 48 hours.
-        long    timeDefference  = realTime - _startTime;
-        if ( 600000 < timeDefference )
+        long    timeDifference  = realTime - _startTime;
+        if ( 600000 < timeDifference )
             mtimeconf1  = true;
-        if ( 43200000 < timeDefference )
+        if ( 43200000 < timeDifference )
             mtimeconf12 = true;
-        if ( 86400000 < timeDefference )
+        if ( 86400000 < timeDifference )
             mtimeconf24 = true;
-        if ( 172800000 < timeDefference )
+        if ( 172800000 < timeDifference )
             mtimeconf48 = true;
 
         boolean conf2   = false;
@@ -92,8 +92,8 @@ public class NotifyService extends Service {
         for( int i = 0; i < size; ++i )
         {
             int key = ekibenMasters.keyAt( i );
-            int produceid = ekibenMasters.get( key ).getId();
-            boolean created = PrefDAO.isEkibenCreated( context, produceid );
+            int productId = ekibenMasters.get( key ).getId();
+            boolean created = PrefDAO.isEkibenCreated( context, productId );
             if( created )
                 cnt++;
         }
@@ -123,40 +123,40 @@ public class NotifyService extends Service {
 
     public String get_message( int notification_id )
     {
-        String tm	= "";
-        Context background = getApplicationContext();
+        String message	= "";
+        Context context = getApplicationContext();
         switch( notification_id )
         {
             case 1:
-                tm	= background.getString(Util.getId(background, "NOTIFICATION_MESSAGE_1", "string"));
+                message	= context.getString(Util.getId(context, "NOTIFICATION_MESSAGE_1", "string"));
                 break;
             case 2:
-                tm	= background.getString(Util.getId(background, "NOTIFICATION_MESSAGE_2", "string"));
+                message	= context.getString(Util.getId(context, "NOTIFICATION_MESSAGE_2", "string"));
                 break;
             case 3:
             {
-                SparseArray<ProductCSV._Product> ekibenMasters =  ProductCSV.getInstance(background).getAll();
+                SparseArray<ProductCSV._Product> ekibenMasters =  ProductCSV.getInstance(context).getAll();
                 int size = ekibenMasters.size();
                 int cnt = 0;
                 for( int i = 0; i < size; ++i )
                 {
                     int key = ekibenMasters.keyAt( i );
-                    int produceid = ekibenMasters.get( key ).getId();
-                    boolean created = PrefDAO.isEkibenCreated( background, produceid );
+                    int productId = ekibenMasters.get( key ).getId();
+                    boolean created = PrefDAO.isEkibenCreated( context, productId );
                     if( created )
                         cnt++;
                 }
                 int nokori  = size - cnt;
                 // The format string receives the remaining count as its single argument.
-                tm	= String.format( background.getString(Util.getId(background, "NOTIFICATION_MESSAGE_3", "string")), nokori );
+                message	= String.format( context.getString(Util.getId(context, "NOTIFICATION_MESSAGE_3", "string")), nokori );
                 break;
             }
             case 4:
-                tm	= background.getString(Util.getId(background, "NOTIFICATION_MESSAGE_4", "string"));
+                message	= context.getString(Util.getId(context, "NOTIFICATION_MESSAGE_4", "string"));
                 break;
         }
 
-        return tm;
+        return message;
     }
 
 

@@ -81,9 +81,9 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	Util.setPosition(act, imageview, 75, 335);
 
 	// 図鑑用の説明
-	String rank_label = product.getDescZukan();
+	String desc_label = product.getDescZukan();
 	textview = act.findViewById(_id("detail_label1"));
-	textview.setText(rank_label);
+	textview.setText(desc_label);
 	Util.setImageSize(act, textview, 225, 400);
 	Util.setPosition(act, textview, 358, 288);
 
@@ -95,9 +95,9 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	Util.setPosition(act, textview, 328, 518);
 
 	int price = product.getPrice();
-	String get_label = Util.toMoneyFormat(price) + "円";
+	String price_label = Util.toMoneyFormat(price) + "円";
 	textview = act.findViewById(_id("detail_label3"));
-	textview.setText(get_label);
+	textview.setText(price_label);
 	Util.setImageSize(act, textview, 211, 45);
 	Util.setPosition(act, textview, 358, 566);
 

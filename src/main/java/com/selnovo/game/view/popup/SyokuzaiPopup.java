@@ -78,25 +78,25 @@ public void setup(Activity act, IViewGroup parent, ViewGroup container) {
 	Util.setPosition(act, imageview, 100, 320);
 
 	// 食材の説明
-	String rank_label = syokuzai.getDescription();
+	String desc_label = syokuzai.getDescription();
 	textview = act.findViewById(_id("detail_label1"));
-	textview.setText(rank_label);
+	textview.setText(desc_label);
 	Util.setImageSize(act, textview, 225, 400);
 	Util.setPosition(act, textview, 358, 288);
 
 	// 所持数の表示
-	int get_amount = PrefDAO.getSyokuzaiAmount(act, this.syokuzaiId);
-	String station_label = "所得 " + String.valueOf(get_amount) + " 個";
+	int amount = PrefDAO.getSyokuzaiAmount(act, this.syokuzaiId);
+	String amount_label = "所得 " + String.valueOf(amount) + " 個";
 	textview = act.findViewById(_id("detail_label2"));
-	textview.setText(station_label);
+	textview.setText(amount_label);
 	Util.setImageSize(act, textview, 211, 45);
 	Util.setPosition(act, textview, 358, 518);
 
 	// 価格の表示
 	int price = syokuzai.getPrice();
-	String get_label = Util.toMoneyFormat(price) + "円";
+	String price_label = Util.toMoneyFormat(price) + "円";
 	textview = act.findViewById(_id("detail_label3"));
-	textview.setText(get_label);
+	textview.setText(price_label);
 	Util.setImageSize(act, textview, 211, 45);
 	Util.setPosition(act, textview, 358, 566);
 

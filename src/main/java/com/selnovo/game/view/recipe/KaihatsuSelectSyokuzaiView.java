@@ -196,15 +196,15 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
             int syokuzaiId = (Integer) item;
             int amount = PrefDAO.getSyokuzaiAmount(mActivity, syokuzaiId);
             // Number of slots already filled
-            int maxAmount = 0;
+            int selectedCount = 0;
             if (((KaihatsuViewGroup) mParent).syokuzaiId1 != 0) {
-                maxAmount ++;
+                selectedCount ++;
             }
             if (((KaihatsuViewGroup) mParent).syokuzaiId2 != 0) {
-                maxAmount ++;
+                selectedCount ++;
             }
             if (((KaihatsuViewGroup) mParent).syokuzaiId3 != 0) {
-                maxAmount ++;
+                selectedCount ++;
             }
 
             // Stock is checked before the slot limit, so an out-of-stock item always gets the
@@ -216,7 +216,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
                 builder.setPositiveButton("OK", null);
                 AlertDialog alert = builder.create();
                 alert.show();
-            } else if (maxAmount >= 3) {
+            } else if (selectedCount >= 3) {
                 Sound.closeTouch.start();
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                 builder.setMessage(_string("MSG_MAX_SELECT_SYOKUZAI"));
@@ -242,7 +242,7 @@ public final class KaihatsuSelectSyokuzaiView extends ViewBase {
                 // Put the ingredient into the first empty slot
                 int id;
                 int num;
-                // Fills the lowest empty slot; since maxAmount is below 3 here, num=3 is only
+                // Fills the lowest empty slot; since selectedCount is below 3 here, num=3 is only
                 // reached when slot 3 is empty.
                 if (((KaihatsuViewGroup) mParent).syokuzaiId1 == 0) {
                     num = 1;

@@ -68,18 +68,18 @@ public final class ShopMakeView extends ViewBase {
 		final Resources resource = act.getResources();
 
 		// 品出し数
-		int creater = 0;
+		int zakkaCount = 0;
 		if (PrefDAO.hasZakka(act, 1)) {
-			creater++;
+			zakkaCount++;
 		}
 		if (PrefDAO.hasZakka(act, 2)) {
-			creater++;
+			zakkaCount++;
 		}
 
 		// Slot limits depend on how many of zakka 1 and 2 are owned. Owning none gives 7 products
 		// and 2 teppan, one gives 13 and 4, and both give 19 and 6. Each one adds 6 product slots
 		// and 2 teppan slots.
-		switch (creater) {
+		switch (zakkaCount) {
 		case 1:
 			mMaxProduct = 13;
 			mMaxTeppan = 4;

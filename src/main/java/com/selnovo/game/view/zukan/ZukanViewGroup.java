@@ -49,8 +49,8 @@ public final class ZukanViewGroup extends ViewGroupBase {
         int             cnt     = 0;
         for(int i = 0;i < size;i++) {
             int key = ekibenMasters.keyAt(i);
-            int produceid = ekibenMasters.get(key).getId();
-            boolean created = PrefDAO.isEkibenCreated(act, produceid);
+            int productId = ekibenMasters.get(key).getId();
+            boolean created = PrefDAO.isEkibenCreated(act, productId);
             if(created) {
                 cnt++;
             }

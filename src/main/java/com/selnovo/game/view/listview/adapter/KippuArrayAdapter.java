@@ -133,16 +133,16 @@ public final class KippuArrayAdapter extends AdapterBase<Integer> {
 			mBitmapList.put(drawableId, bm);
 		}
 
-		ImageView choriImage = view.findViewById(Util.getId(act, "button", "id"));
-		choriImage.setImageBitmap(bm);
-		Util.setImageSize(act, choriImage, 250, 60);
-		Util.setPosition(act, choriImage, 380, 130);
+		ImageView kounyuImage = view.findViewById(Util.getId(act, "button", "id"));
+		kounyuImage.setImageBitmap(bm);
+		Util.setImageSize(act, kounyuImage, 250, 60);
+		Util.setPosition(act, kounyuImage, 380, 130);
 
-		if (!mImageViewList.contains(choriImage)) {
-			mImageViewList.add(choriImage);
+		if (!mImageViewList.contains(kounyuImage)) {
+			mImageViewList.add(kounyuImage);
 		}
 
-		choriImage.setOnClickListener(new View.OnClickListener() {
+		kounyuImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Clicks on an owned ticket are dropped; hasKippu is captured at bind time, so a
