@@ -37,8 +37,8 @@ public class AdWebView extends WebView {
 
         int _width = Util.getDisplayX(activity, width);
         // Scale relative to a 320-unit-wide base: a display width of 640 gives 2.0, 480 gives 1.5.
-        Double scale = Double.valueOf(_width) / Double.valueOf(320);
-        setInitialScale(Double.valueOf(scale * 100).intValue());
+        double scale = _width / 320.0;
+        setInitialScale((int) (scale * 100));
     }
 
     @Override

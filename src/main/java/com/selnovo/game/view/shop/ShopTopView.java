@@ -429,7 +429,6 @@ public class ShopTopView extends ViewBase {
 				// Only the last three digits name the image, so a value like 1700000123456 shows
 				// item image 456.
 				_data = _data % 1000;
-				_data = Integer.parseInt(String.valueOf(_data));
 
 				_drawableId = Util.getDrawableId(mActivity, "ekiben_item_ekiben_"+String.valueOf(_data));
 				_bmp = mBitmapList.get(_drawableId, null);
@@ -456,7 +455,6 @@ public class ShopTopView extends ViewBase {
 				_iv.setImageDrawable(null);
 			} else {
 				_data = _data % 1000;
-				_data = Integer.parseInt(String.valueOf(_data));
 
 				_drawableId = Util.getDrawableId(mActivity, "ekiben_item_ekiben_"+String.valueOf(_data));
 				_bmp = mBitmapList.get(_drawableId, null);
